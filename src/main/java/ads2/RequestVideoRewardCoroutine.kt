@@ -1,0 +1,20 @@
+package ads2
+
+import api.SendRequestContinuation
+import com.torsaria.authentication.bean.VideoRewardBean
+
+/**
+ * 请求视频激励协程
+ */
+suspend fun requestVideoReward(
+        token: String,
+        requestParams: HashMap<String, Any>,
+        onSuccess: (VideoRewardBean) -> Unit,
+        onError: () -> Unit
+    ) {
+        val apiRepository = AdManager.client
+        apiRepository.request(
+            requestBlock = RequestVideoRewardBlock(onSuccess, onError),
+            continuation = SendRequestContinuation(apiRepository, token, requestParams)
+        )
+    }

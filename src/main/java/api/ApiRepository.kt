@@ -1,0 +1,11 @@
+package api
+
+import app.net2.ApiRequestHandler
+
+class ApiRepository : ApiRequestHandler() {
+    /**
+     * The service is created on first access and cast to VideoRewardApi. It is shared with
+     * ApiClientConfig.
+     */
+    val serviceLazy = lazy { ApiClientConfig.serviceLazy.value as VideoRewardApi }
+}

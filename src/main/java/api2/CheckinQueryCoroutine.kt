@@ -1,0 +1,21 @@
+package api2
+
+import app.callbacks.ApiRepository
+import app.callbacks.CheckinQueryBuilder
+import api3.CheckinQueryRequest
+import com.xb.general.base.bean.CheckinQueryBean
+
+suspend fun checkinQuery(
+    onDone: () -> Unit,
+    onResult: (CheckinQueryBean) -> Unit
+) {
+    val service = ApiRepository.getService()
+    // Callbacks are forwarded unchanged; CheckinQueryBuilder decides which one fires for a
+    // response.
+    val record = CheckinQueryBuilder({
+        onResult.invoke(it)
+    }) {
+        onDone.invoke()
+    }
+    service.request(record, CheckinQueryRequest(service, null))
+}

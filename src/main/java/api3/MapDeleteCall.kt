@@ -1,0 +1,11 @@
+package api3
+
+import network.BaseParamsBuilder
+
+/**
+ * Same body conversion as MapPostCall; the target here is spinQuery.
+ */
+class MapDeleteCall(private val apiHolder: ServiceHolder, private val params: HashMap<String, Any>) {
+    @Suppress("unused")
+    suspend operator fun invoke(): DecryptedResponse = apiHolder.service.spinQuery(BaseParamsBuilder.toRequestBody(params))
+}

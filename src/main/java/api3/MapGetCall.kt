@@ -1,0 +1,11 @@
+package api3
+
+import network.BaseParamsBuilder
+
+class MapGetCall(private val apiHolder: ServiceHolder, private val params: HashMap<String, Any>) {
+    /**
+     * Sends the converted params through the service's randomReward method.
+     */
+    @Suppress("unused")
+    suspend operator fun invoke(): DecryptedResponse = apiHolder.service.randomReward(BaseParamsBuilder.toRequestBody(params))
+}

@@ -1,0 +1,13 @@
+package api3
+
+import app.net2.ApiRequestHandler
+
+// Holds the shared TaskApi service, resolved lazily from ApiClientConfig.
+class ServiceHolder : ApiRequestHandler() {
+    /**
+     * All holders share one instance, because ApiClientConfig.service is created once.
+     */
+    val service: TaskApi by lazy {
+        ApiClientConfig.service
+    }
+}

@@ -1,0 +1,40 @@
+package app.auth
+
+import app.social.AuthState
+import app.social.LoginConfig
+import com.torsaria.authentication.web.ActionController
+import network.OtpBindCall
+
+suspend fun loginWithFacebookToken(
+    inputToken: String,
+    graphObject: Map<String, Any>?,
+    onFailure: (String) -> Unit,
+    onSuccess: () -> Unit
+) {
+    val settings = AuthState.instance.getSettings()
+    // On success, SUCCESS is reported before onSuccess runs. On failure, onFailure runs before
+    // FAIL is reported.
+    val config = LoginConfig(
+        onSuccess = {
+            ActionController.loginState(ActionController.ActionCode.SUCCESS)
+            onSuccess()
+        },
+        onFailure = {
+            onFailure(it)
+            ActionController.loginState(ActionController.ActionCode.FAIL)
+        }
+    )
+    settings.executeRequest(
+        config,
+        OtpBindCall(
+            settings, hashMapOf(
+                "platform" to "facebook",
+                "source" to "SDK",
+                "data" to hashMapOf(
+                    "input_token" to inputToken,
+                    "graph_object" to graphObject
+                )
+            )
+        )
+    )
+}

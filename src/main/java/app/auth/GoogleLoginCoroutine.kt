@@ -1,0 +1,38 @@
+package app.auth
+
+import app.social.AuthState
+import app.social.GoogleLoginConfig
+import com.torsaria.authentication.web.ActionController
+import network.OtpRequestBodyCall
+
+suspend fun loginWithGoogleToken(
+    idToken: String?,
+    googleUserId: String?,
+    onFailure: (String) -> Unit,
+    onSuccess: () -> Unit
+) {
+    val settings = AuthState.instance.getSettings()
+    val config = GoogleLoginConfig(
+        onSuccess = {
+            onSuccess()
+            ActionController.loginState(ActionController.ActionCode.SUCCESS)
+        },
+        onFailure = {
+            onFailure(it)
+            ActionController.loginState(ActionController.ActionCode.FAIL)
+        }
+    )
+    settings.executeRequest(
+        config,
+        OtpRequestBodyCall(
+            settings, hashMapOf(
+                "platform" to "google",
+                "source" to "SDK",
+                "data" to hashMapOf(
+                    "id_token" to idToken,
+                    "google_user_id" to googleUserId
+                )
+            )
+        )
+    )
+}

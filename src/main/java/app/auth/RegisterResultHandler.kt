@@ -1,0 +1,44 @@
+package app.auth
+
+import analytics.AppsFlyerManager
+import com.torsaria.authentication.bean.RegisterBean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import network.HostConfig
+
+class RegisterResultHandler(
+    private val owner: AuthManager
+) : (RegisterBean) -> Unit {
+
+    override fun invoke(bean: RegisterBean) {
+        DeviceState.setUid(bean.uid)
+        // Null fields leave the stored country, locale and product unchanged.
+        bean.countryCode?.let { DeviceState.countryCode = it }
+        bean.language?.let { DeviceState.localeRegion = it }
+        bean.product?.let { DeviceState.product = it }
+        // These four are overwritten every time. A missing appSettings resets them to false or
+        // empty.
+        DeviceState.reviewing = bean.appSettings?.reviewing == true
+        DeviceState.callingCode = bean.appSettings?.callingCode ?: ""
+        DeviceState.cashOutPage = bean.appSettings?.generalPages?.cashout ?: ""
+        DeviceState.invitePage = bean.appSettings?.generalPages?.invite ?: ""
+        // The lists are replaced only when appSettings is present.
+        bean.appSettings?.let {
+            DeviceState.pendingList = it.loginMethods
+            DeviceState.historyList = it.shareChannels
+        }
+        bean.appSettings?.topnewsDomain?.let { HostConfig.setNetHost(it) }
+        DeviceState.sdkInitialized = true
+        // Runs in the background; errors from reportDeviceInfo are ignored by the empty callbacks.
+        CoroutineScope(Dispatchers.Default).launch {
+            owner.reportDeviceInfo(callback = {}, onError = {})
+        }
+        // AppsFlyer starts only when sharedParams has been set.
+        DeviceState.sharedParams?.let { params ->
+            CoroutineScope(Dispatchers.Default).launch {
+                AppsFlyerManager.instance.initAppsFlyer(params)
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.callbacks
+
+import app.net2.ApiResultWrapper
+import com.xb.general.base.bean.CheckinQueryBean
+
+internal class CheckinQueryBuilder(
+  private val callback: (CheckinQueryBean) -> Unit,
+  private val onComplete: () -> Unit
+) : (ApiResultWrapper) -> Unit {
+  /**
+   * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
+   */
+  override fun invoke(
+    wrapper: ApiResultWrapper
+  ) {
+    wrapper
+      .onSuccess(
+        CheckinQueryCallback(callback)
+      )
+    wrapper
+      .onFailure(
+        CheckinQueryOnComplete(onComplete)
+      )
+  }
+}

@@ -1,0 +1,13 @@
+package app.callbacks
+
+/** 签到查询 onComplete 回调 */
+internal class CheckinQueryOnComplete(
+  private val action: () -> Unit
+) : () -> Unit {
+  /**
+   * Runs the supplied action on each call, with no added state or checks.
+   */
+  override fun invoke() {
+    action()
+  }
+}

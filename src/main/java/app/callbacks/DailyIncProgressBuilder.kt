@@ -1,0 +1,26 @@
+package app.callbacks
+
+import app.net2.ApiResultWrapper
+import com.xb.general.base.bean.DailyIncProgressBean
+
+internal class DailyIncProgressBuilder(
+  private val callback: (DailyIncProgressBean) -> Unit,
+  private val onComplete: () -> Unit
+) : (ApiResultWrapper) -> Unit {
+  /**
+   * Registers both handlers on the same wrapper; the onComplete action is passed as its failure
+   * handler.
+   */
+  override fun invoke(
+    wrapper: ApiResultWrapper
+  ) {
+    wrapper
+      .onSuccess(
+        DailyIncProgressCallback(callback)
+      )
+    wrapper
+      .onFailure(
+        DailyIncProgressOnComplete(onComplete)
+      )
+  }
+}

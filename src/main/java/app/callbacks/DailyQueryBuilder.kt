@@ -1,0 +1,25 @@
+package app.callbacks
+
+import app.net2.ApiResultWrapper
+import com.xb.general.base.bean.DailyQueryBean
+
+internal class DailyQueryBuilder(
+  private val callback: (DailyQueryBean) -> Unit,
+  private val onComplete: () -> Unit
+) : (ApiResultWrapper) -> Unit {
+  /**
+   * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
+   */
+  override fun invoke(
+    wrapper: ApiResultWrapper
+  ) {
+    wrapper
+      .onSuccess(
+        DailyQueryCallback(callback)
+      )
+    wrapper
+      .onFailure(
+        DailyQueryOnComplete(onComplete)
+      )
+  }
+}

@@ -1,0 +1,14 @@
+package app.callbacks
+
+import app.net2.ApiResultWrapper
+import com.xb.general.base.bean.LoginQueryBean
+
+class LoginQueryBlock(val onSuccess: (LoginQueryBean) -> Unit, val onCancel: () -> Unit) :
+    Function1<ApiResultWrapper, Unit> {
+    override fun invoke(result: ApiResultWrapper) {
+        result.run {
+            onSuccess(LoginQueryCallback(this@LoginQueryBlock.onSuccess))
+            onFailure(CancelCallback(this@LoginQueryBlock.onCancel))
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.callbacks
+
+import app.net2.ApiResultWrapper
+import com.xb.general.base.bean.RewardBean
+
+class LoginRewardBlock(
+    val onReward: (RewardBean) -> Unit,
+    val onCancel: () -> Unit) : Function1<ApiResultWrapper, Unit> {
+    override fun invoke(result: ApiResultWrapper) {
+        result.run {
+            onSuccess(LoginRewardHandler(this@LoginRewardBlock.onReward))
+            onFailure(LoginRewardCancel(this@LoginRewardBlock.onCancel))
+        }
+    }
+}

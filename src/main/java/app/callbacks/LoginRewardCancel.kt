@@ -1,0 +1,8 @@
+package app.callbacks
+
+class LoginRewardCancel(val callback: () -> Unit) : Function0<Unit> {
+    override fun invoke() {
+        val tag = ServiceHolder.TAG
+        callback.invoke()
+    }
+}

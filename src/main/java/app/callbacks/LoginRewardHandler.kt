@@ -1,0 +1,11 @@
+package app.callbacks
+
+import com.xb.general.base.bean.RewardBean
+
+class LoginRewardHandler(val onReward: (RewardBean) -> Unit) : Function1<RewardBean, Unit> {
+    override fun invoke(reward: RewardBean) {
+        val tag = ServiceHolder.TAG
+        val message = "loginReward=$reward"
+        onReward.invoke(reward)
+    }
+}

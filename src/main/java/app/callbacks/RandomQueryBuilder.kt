@@ -1,0 +1,25 @@
+package app.callbacks
+
+import app.net2.ApiResultWrapper
+import com.xb.general.base.bean.RandomQueryBean
+
+internal class RandomQueryBuilder(
+  private val callback: (RandomQueryBean) -> Unit,
+  private val onComplete: () -> Unit
+) : (ApiResultWrapper) -> Unit {
+  /**
+   * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
+   */
+  override fun invoke(
+    wrapper: ApiResultWrapper
+  ) {
+    wrapper
+      .onSuccess(
+        RandomQueryHandler(callback)
+      )
+    wrapper
+      .onFailure(
+        RandomQueryOnComplete(onComplete)
+      )
+  }
+}

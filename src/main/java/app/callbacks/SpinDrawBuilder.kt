@@ -1,0 +1,25 @@
+package app.callbacks
+
+import app.net2.ApiResultWrapper
+import com.xb.general.base.bean.SpinBean
+
+internal class SpinDrawBuilder(
+  private val callback: (SpinBean) -> Unit,
+  private val onComplete: () -> Unit
+) : (ApiResultWrapper) -> Unit {
+  /**
+   * Registers both handlers on one wrapper; onComplete is passed as its failure handler.
+   */
+  override fun invoke(
+    wrapper: ApiResultWrapper
+  ) {
+    wrapper
+      .onSuccess(
+        SpinDrawCallback(callback)
+      )
+    wrapper
+      .onFailure(
+        SpinDrawOnComplete(onComplete)
+      )
+  }
+}

@@ -1,0 +1,10 @@
+package app.jsbridge;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+public interface JsParser {
+
+    AdRequest parse(Activity activity, WebView webView, String originalUrl, String message) throws JsParseException;
+
+}

@@ -1,0 +1,86 @@
+package app.net2
+
+import android.widget.Toast
+import app.AppContext
+import com.torsaria.support.net.ApiResponse
+import com.google.gson.JsonParseException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import retrofit2.HttpException
+import java.net.SocketTimeoutException
+import java.util.concurrent.CancellationException
+
+class ApiRequestHandler {
+    /**
+     * 通用的请求处理
+     * @param function 请求方法
+     */
+    suspend fun <T> call(
+        function: suspend () -> ApiResponse<T>
+    ): ApiResponse<T> {
+        // runCatching catches every Throwable, so a cancelled request also ends up as
+        // ApiErrorResponse.
+        val response = kotlin.runCatching { function() }
+
+        return if (response.isSuccess) {
+            // Retrofit请求结果
+            val result = response.getOrThrow()
+            if (result.isSuccess) {
+                // 业务请求成功
+                val data = result.data
+                // Empty类型：无数据或空列表
+                if (data == null || (data is List<*> && data.isEmpty())) {
+                    // Null data and an empty list are both treated as empty, so neither success
+                    // nor failure callbacks run.
+                    EmptyApiResponse()
+                } else data.let { ApiSuccessResponse(it) }
+            } else {
+                // 业务请求错误
+                result.code
+                val userErrorMsg = result.userMsg
+
+                // Toast must be shown on the main thread; the launch does not wait, so the failure
+                // response returns at once.
+                CoroutineScope(Dispatchers.Main).launch {
+                    userErrorMsg?.let {
+                        try {
+                            // Throws if AppContext.mContext was never set; the catch keeps that
+                            // from escaping the launch.
+                            Toast.makeText(AppContext.instance.mContext, it, Toast.LENGTH_SHORT)
+                                .show()
+                        } catch (ex: Exception) {
+                            ex.printStackTrace()
+                        }
+                    }
+                }
+                ApiFailedResponse(result.code, result.message)
+            }
+        } else {
+            val exception = response.exceptionOrNull()
+            if (exception != null) {
+                exception.message
+                exception.printStackTrace()
+
+                // 请求失败(403,500,404)等、请求被取消、请求超时、Gson解析异常
+                val isKnownError = exception is HttpException || exception is CancellationException ||
+                    exception is SocketTimeoutException || exception is JsonParseException
+                ApiErrorResponse(exception)
+            } else {
+                EmptyApiResponse()
+            }
+        }
+    }
+
+    /**
+     * 通用的请求处理
+     * @param onResult 请求结果的处理
+     * @param function 请求方法
+     */
+    suspend fun <T> callAndObserve(
+        onResult: (ApiResultWrapper<T>) -> Unit,
+        function: suspend () -> ApiResponse<T>
+    ) {
+        onResult.invoke(ApiResultWrapper(call(function)))
+    }
+}

@@ -1,0 +1,25 @@
+package app.social
+
+import app.auth.AuthManager
+import app.auth.DeviceState
+import network.AuthApiService
+
+object AuthState {
+    val TAG = AuthState::class.java.name
+    val settings by lazy {
+        AuthApiService()
+    }
+
+    /**
+     * Overwrites each provider's login flag and the mobile phone in DeviceState with the current
+     * values from AuthManager.instance.
+     */
+    fun syncState(authManager: AuthState) {
+        DeviceState.apply {
+            isFacebookLogined = AuthManager.instance.isFacebookLogined()
+            isGoogleLogined = AuthManager.instance.isGoogleLogined()
+            isLineLogined = AuthManager.instance.isLineLogined()
+            mobilePhone = AuthManager.instance.getMobilePhone()
+        }
+    }
+}

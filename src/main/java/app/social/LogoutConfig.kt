@@ -1,0 +1,42 @@
+package app.social
+
+import app.auth.DeviceState
+import app.net2.ApiResultWrapper
+import com.facebook.login.LoginManager
+import com.torsaria.authentication.bean.UserBean
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.ktx.Firebase
+
+class LogoutConfig(private val onComplete: () -> Unit) :
+    Function1<ApiResultWrapper<UserBean>, Unit> {
+
+    override fun invoke(authManager: ApiResultWrapper<UserBean>) {
+        // The local session is cleared only when the server reports success; on failure the token
+        // and user stay.
+        authManager.onSuccess {
+            //token
+            DeviceState.apply {
+                loginToken = ""
+                saveUser(null)
+            }
+
+            // Fires before the provider sign-outs, so it still runs if those throw.
+            onComplete()
+
+            try {
+                //Facebook-SDk
+                LoginManager.getInstance().logOut()
+
+                //Firebase
+                Firebase.auth.signOut()
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+        }
+
+        authManager.onFailure {
+            //ignore
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.syvenia.widget.webview;
+
+public abstract class JsProvider {
+
+}

@@ -1,0 +1,15 @@
+package com.xb.xb_offerwall.webview.jsbridge;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface JsMethod {
+
+    String name();
+
+    long permission() default 0xFF;
+}

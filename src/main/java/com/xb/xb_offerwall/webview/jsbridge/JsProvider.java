@@ -1,0 +1,5 @@
+package com.xb.xb_offerwall.webview.jsbridge;
+
+public abstract class JsProvider {
+
+}

@@ -1,0 +1,12 @@
+package com.xb.xbplatform
+
+import com.xb.general.base.bean.DailyQueryBean
+
+/**
+ * Wraps the bean unchanged in SuccessResponse; a null action drops it.
+ */
+internal class DailyQuerySuccess(private val action: ActionCallback?) : (DailyQueryBean) -> Unit {
+    override fun invoke(it: DailyQueryBean) {
+        action?.onSuccess(SuccessResponse(it))
+    }
+}

@@ -1,0 +1,288 @@
+package com.xb.xbplatform
+
+import ads.AdFlyHighRewardListener
+import ads.AdFlyHostsTypeToken
+import ads.AdType
+import ads.BaseAdWrapper
+import ads.InterstitialEventListener
+import ads.LandingPageLogListener
+import ads.NoOpCallback
+import ads.OfferwallInitCallback
+import ads.PopupBannerController
+import ads.RewardEventListener
+import ads.RewardVideoCenter
+import ads.SdkInitializer
+import analytics.AppsFlyerManager
+import analytics.InitAppsFlyerContinuation
+import android.app.Activity
+import android.content.Context
+import android.util.Log
+import api2.GeneralDataLoader
+import app.AppContext
+import app.ads.GsonHolder
+import app.auth.AuthManager
+import app.auth.DeviceState
+import com.adfly.sdk.core.AdFlySdk
+import com.adfly.sdk.interactive.LandingPageAd
+import com.adfly.sdk.interactive.PopupBannerAd
+import com.facebook.FacebookSdk
+import com.torsaria.adfly.bean.RewardRequestData
+import com.torsaria.authentication.bean.RegisterBean
+import com.torsaria.authentication.web.ActionController
+import com.torsaria.report.stat.AdStat
+import com.google.gson.Gson
+import com.xb.general.base.bean.GeneralBean
+import com.xb.general.widget.util.RouteUtil
+import com.xb.xb_offerwall.XbOffWallManger
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import network.HostConfig
+import java.util.UUID
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+object InitializeTask {
+    private val TAG = InitializeTask::class.java.name
+    /**
+     * replay = 1 keeps the latest registration for late collectors in initializeAd.
+     */
+    private val regData = MutableSharedFlow<RegisterBean>(replay = 1)
+
+    private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
+        Log.e(TAG, "exceptionHandler:$exception")
+    }
+
+    private suspend fun regResult(): RegisterBean? {
+        // suspendCoroutine resumes once: with the bean on success, or with null on failure, so
+        // callers test for null rather than catch an exception.
+        return suspendCoroutine { continuation ->
+            CoroutineScope(Dispatchers.Default).launch {
+                AuthManager.getInstance().register(null) {
+                    onSuccess {
+                        Log.e(TAG, "register-success")
+                        continuation.resume(it)
+                    }
+                    onFailure {
+                        Log.e(TAG, "register-fail")
+                        continuation.resume(null)
+                    }
+                }
+            }
+        }
+    }
+
+    private suspend fun getGeneral(): GeneralBean? {
+        // A load failure yields null, and initializeAd then skips every step that reads general.
+        return suspendCoroutine { continuation ->
+            val onFail = {
+                continuation.resume(null)
+            }
+            val onSuccess = { it: GeneralBean ->
+                continuation.resume(it)
+            }
+            CoroutineScope(Dispatchers.Default).launch(
+                block = GeneralDataLoader(onFail, onSuccess, null) as suspend CoroutineScope.() -> Unit
+            )
+        }
+    }
+
+    fun initializeXb(context: Context, config: XbConfig, onFail: (String?) -> Unit, onSuccess: () -> Unit) {
+        // onFail and onSuccess are invoked on a Default dispatcher thread, not the caller's
+        // thread.
+        CoroutineScope(Dispatchers.Default).launch {
+            try {
+                val reg = regResult()
+                if (reg != null) {
+                    regData.emit(reg)
+                } else {
+                    // A failed registration reports a null message; only a thrown exception passes
+                    // a message.
+                    onFail(null)
+                    return@launch
+                }
+                onSuccess()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                onFail(e.message)
+            }
+        }
+    }
+
+    suspend fun initializeAd(activity: Activity, xbConfig: XbConfig) {
+        // regData replays its last value, so this collector still receives a registration emitted
+        // before it started. collect never completes: this call suspends for the collector's
+        // lifetime, and every later emit reruns the whole ad setup below.
+        regData.collect { reg ->
+            val sdkInitializer = SdkInitializer.getInstance()
+            AdFlySdk.setCustomUserId(reg.uid)
+            try {
+                // If the adfly domain is absent, the template produces the text "null". Any parse
+                // failure is caught, and custom hosts are then left unset.
+                val hosts: HashMap<String, String> = Gson().fromJson(
+                    "${reg.appSettings?.sdkDomain?.adfly}",
+                    AdFlyHostsTypeToken().type
+                )
+                AdFlySdk.setCustomHosts(hosts)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            reg.countryCode?.also {
+                AdFlySdk.setCustomCountry(it)
+                XbOffWallManger.setCustomCountry(it)
+            }
+            val adFlyProduct = xbConfig.adFlyProduct
+            val uid = DeviceState.getUid2()
+            val did = DeviceState.getGoogleId2()
+            // A missing base domain is passed on as an empty string.
+            val base = reg.appSettings?.sdkDomain?.base ?: ""
+            try {
+                XbOffWallManger.getInstance().init(activity, adFlyProduct, uid, did, base, OfferwallInitCallback(sdkInitializer, { Log.d(TAG, "OfferWall-init-success") }, NoOpCallback))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            val general = getGeneral()
+            general?.adUnitIdsRewardedVideo?.also { adUnit ->
+                val rewardedAdUnit1 = adUnit.rewardedVideoAdflyHigh
+                val rewardedAdUnit2 = adUnit.rewardedVideoAdflyBase
+                // AdFly rewarded setup needs both units. return@also leaves only this block, so
+                // the Max, banner, float and landing steps still run.
+                if (rewardedAdUnit1.isNullOrBlank() || rewardedAdUnit2.isNullOrBlank()) {
+                    Log.e(TAG, "adfly adunit is blank")
+                    return@also
+                }
+                // Both wrappers are created with ADFLY_REWARD; only interstitialAd is loaded here.
+                sdkInitializer.initAdFly(activity.application, xbConfig.adFlyProduct, xbConfig.adFlySecret) {
+                    RewardVideoCenter.getInstance().let { adCenter ->
+                        adCenter.interstitialAd = BaseAdWrapper.create(AdType.ADFLY_REWARD)
+                        adCenter.mrecAd = BaseAdWrapper.create(AdType.ADFLY_REWARD)
+                        val adFlyRewardEventListener1 = AdFlyHighRewardListener(adCenter, "xbsdk", rewardedAdUnit1)
+                        val adFlyRewardEventListener2 = InterstitialEventListener(adCenter, "xbsdk", rewardedAdUnit2)
+                        adCenter.interstitialAd?.createAd(activity, "xbsdk", rewardedAdUnit1, adFlyRewardEventListener1)
+                        adCenter.mrecAd?.createAd(activity, "xbsdk", rewardedAdUnit2, adFlyRewardEventListener2)
+                        adCenter.interstitialAd?.loadAd()
+                    }
+                }
+            }
+            // initMax runs even when general is null; its inner blocks then do nothing.
+            sdkInitializer.initMax(activity) {
+                general?.adUnitIdsRewardedVideo?.also { rewardVideo ->
+                    rewardVideo.rewardedVideoMax?.also { rewardVideoAdUnit ->
+                        RewardVideoCenter.getInstance().let { adCenter ->
+                            adCenter.rewardAd = BaseAdWrapper.create(AdType.MAX_REWARD)
+                            adCenter.rewardAd?.createAd(activity, "xbsdk", rewardVideoAdUnit, RewardEventListener(adCenter, "xbsdk", rewardVideoAdUnit))
+                            adCenter.rewardAd?.loadAd()
+                        }
+                    }
+                }
+                general?.adUnitIdsInterstitial?.also { interstitial ->
+                    interstitial.interstitialMax?.also { interstitialAdUnit ->
+                        PopupBannerController.getInstance().let { adCenter ->
+                            adCenter.adWrapper = BaseAdWrapper.create(AdType.MAX_INTERSTITIAL)
+                            adCenter.adWrapper?.createAd(activity, "xbsdk", interstitialAdUnit, null)
+                            adCenter.adWrapper?.loadAd()
+                        }
+                    }
+                }
+            }
+            general?.adUnitIdsPopupBanner?.also {
+                val unitId = it.popupBannerAdfly
+                if (unitId != null) {
+                    PopupBannerController.getInstance().let { bannerController ->
+                        val popupBannerAd = PopupBannerAd(unitId)
+                        bannerController.popupAd = popupBannerAd
+                        popupBannerAd.loadAd()
+                        // Each load gets a fresh random id for its stat reports.
+                        val statInfo = AdStat.AdStatReportInfo("web", unitId, UUID.randomUUID().toString())
+                        bannerController.reportInfo = statInfo
+                    }
+                }
+            }
+            general?.adUnitIdsFloatIcon?.also { floatAd ->
+                Log.d(TAG, "initFloatAd-unit=$floatAd")
+                sdkInitializer.initAdFlyWithListener(activity) {
+                    Log.d(TAG, "initFloatAd-success")
+                    // floatUnit is emitted from the Main dispatcher.
+                    CoroutineScope(Dispatchers.Main).launch {
+                        floatAd.floatIconAdflyHome?.let { XbSdk.getInstance().floatUnit.emit(it) }
+                    }
+                }
+            }
+            general?.adUnitIdsLandingPage?.also { landing ->
+                Log.d(TAG, "initLandingPage-unit=$landing")
+                landing.landingPageAdfly?.also { unit ->
+                    Log.d("AdplatformSdk", "initLandingPageAd")
+                    val inst = LandingPageAd(unit)
+                    sdkInitializer.landingPageAd = inst
+                    inst.setAdListener(LandingPageLogListener(sdkInitializer))
+                    sdkInitializer.landingPageAd?.loadAd()
+                }
+            }
+        }
+    }
+
+    fun destroyAd(activity: Activity) {
+    }
+
+    fun initializeNormal(context: Context, config: XbConfig) {
+        AppContext.getInstance().context = context
+        // facebook 初始化
+        FacebookSdk.setApplicationId(config.facebookId)
+        // The application id is set before initialization, and the guard prevents initializing
+        // twice on repeated calls.
+        if (!FacebookSdk.isInitialized()) FacebookSdk.sdkInitialize(context.applicationContext)
+
+        // 启动sdk
+        val appHost = config.baseHost
+        AuthManager.getInstance().context = context
+        // A host that is already stored wins over config.baseHost.
+        if (HostConfig.getNetHost2().isBlank()) {
+            HostConfig.setNetHost(appHost)
+        }
+
+        // Holds the locale language code, for example "en"; an empty string if it can't be read.
+        DeviceState.localeProduct = try {
+            context.resources.configuration.locale.language
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ""
+        }
+        // Holds the locale country code, for example "US"; an empty string if it can't be read.
+        DeviceState.localeLanguage = try {
+            context.resources.configuration.locale.country
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ""
+        }
+
+        // 初始化归因
+        val appsFlyerManager = AppsFlyerManager.getInstance()
+        CoroutineScope(Dispatchers.Default).launch(
+            block = InitAppsFlyerContinuation(appsFlyerManager, context, config.appsFlyKey, null) as suspend CoroutineScope.() -> Unit
+        )
+
+        ActionController.setAction(ActionController.AuthAction({ activity, url ->
+            RouteUtil.routeTo(activity, url)
+        }, { adRequest ->
+            PopupBannerController.getInstance().showIfReady(adRequest)
+        }, { oid ->
+            try {
+                // Malformed oid JSON is caught, and no reward ad is shown.
+                val dataBean = GsonHolder.gson.fromJson(oid, RewardRequestData::class.java)
+                RewardVideoCenter.getInstance().showRewardAd(dataBean, null)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }, {
+            val cacheExist = RewardVideoCenter.getInstance().isAdReady()
+            // The state is always reported as SUCCESS, with readiness carried in cacheExist.
+            ActionController.notifyActionState(ActionController.ActionName.REWARD_CACHE, ActionController.ActionCode.SUCCESS, cacheExist)
+        }, {
+            PopupBannerController.getInstance().showPopupBanner()
+        }))
+    }
+}

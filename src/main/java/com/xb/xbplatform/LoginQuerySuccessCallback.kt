@@ -1,0 +1,12 @@
+package com.xb.xbplatform
+
+import com.xb.general.base.bean.LoginQueryBean
+
+/**
+ * Wraps the login query result in the success response passed to the action.
+ */
+class LoginQuerySuccessCallback(private val action: ActionCallback?): (LoginQueryBean) -> Unit {
+    override fun invoke(p1: LoginQueryBean) {
+        action?.onSuccess(SuccessResponse(p1))
+    }
+}

@@ -1,0 +1,12 @@
+package com.xb.xbplatform
+
+import com.xb.general.base.bean.RewardBean
+
+/**
+ * Wraps the reward result in the success response passed to the action.
+ */
+class LoginRewardSuccessCallback(private val action: ActionCallback?): (RewardBean) -> Unit {
+    override fun invoke(p1: RewardBean) {
+        action?.onSuccess(SuccessResponse(p1))
+    }
+}

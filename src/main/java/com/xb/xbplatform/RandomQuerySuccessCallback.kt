@@ -1,0 +1,12 @@
+package com.xb.xbplatform
+
+import com.xb.general.base.bean.RandomQueryBean
+
+/**
+ * Wraps the random query result in the success response passed to the action.
+ */
+class RandomQuerySuccessCallback(private val action: ActionCallback?): (RandomQueryBean) -> Unit {
+    override fun invoke(p1: RandomQueryBean) {
+        action?.onSuccess(SuccessResponse(p1))
+    }
+}

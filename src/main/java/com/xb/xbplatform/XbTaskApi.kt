@@ -1,0 +1,52 @@
+package com.xb.xbplatform
+
+import com.xb.general.base.bean.RewardBean
+import java.util.HashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.net2.ApiResultWrapper
+import repository.ReadingRewardRequest
+import repository.ServiceHolder
+
+object XbTaskApi {
+
+    /**
+     * The ServiceHolder is built once, on first use, and shared by every call.
+     */
+    private val coreRepository: ServiceHolder by lazy {
+        ServiceHolder()
+    }
+
+    /*领取阅读奖励*/
+    fun getReadingReward(
+        contentId: String,
+        itemType: Int,
+        action: ActionCallback?
+    ) {
+        // Each call launches on a fresh Default-dispatcher scope, and the caller gets no handle to
+        // cancel it.
+        CoroutineScope(Dispatchers.Default).launch {
+            val repository = coreRepository
+            val resultHandler: ApiResultWrapper<RewardBean>.() -> Unit = {
+                onSuccess {
+                    action?.onSuccess(SuccessResponse(it))
+                }
+                onFailFinal {
+                    action?.also { act ->
+                        FailNotifier.notifyFail(action = act)
+                    }
+                }
+            }
+            val params = HashMap<String, Any>()
+            params["content_id"] = contentId
+            params["item_type"] = itemType
+            // The cast lets the request object be passed where a suspend function is expected.
+            @Suppress("UNCHECKED_CAST")
+            val request = ReadingRewardRequest(repository, params, null) as suspend () -> Any?
+            repository.request(resultHandler, request)
+        }
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package content
+
+import app.net2.ApiResultWrapper
+import com.xb.general.base.bean.GeneralBean
+
+/**
+ * Passes a successful GeneralBean result to onGeneral and any failure to onError.
+ */
+class GeneralBlock(
+    private val onGeneral: (GeneralBean) -> Unit,
+    private val onError: () -> Unit,
+) : (ApiResultWrapper) -> Unit {
+
+    override fun invoke(wrapper: ApiResultWrapper) {
+        wrapper.onSuccess<GeneralBean> {
+            val tag = ServiceLocator.className
+            "getGeneral=$it"
+            onGeneral(it)
+        }
+        wrapper.onFailure {
+            val tag = ServiceLocator.className
+            onError()
+        }
+    }
+}

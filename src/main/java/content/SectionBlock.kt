@@ -1,0 +1,24 @@
+package content
+
+import app.net2.ApiResultWrapper
+
+/**
+ * Passes a successful result, typed only as Any, to onSection; failures call onError.
+ */
+class SectionBlock(
+    private val onSection: (Any) -> Unit,
+    private val onError: () -> Unit,
+) : (ApiResultWrapper) -> Unit {
+
+    override fun invoke(wrapper: ApiResultWrapper) {
+        wrapper.onSuccess<Any> {
+            val tag = ServiceLocator.className
+            "getSection=$it"
+            onSection(it)
+        }
+        wrapper.onFailure {
+            val tag = ServiceLocator.className
+            onError()
+        }
+    }
+}
