@@ -1,0 +1,23 @@
+// Stand-in for Facebook Share's link content (its service can't be reached here).
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public final class ShareLinkContent {
+    private final Uri contentUrl;
+
+    private ShareLinkContent(Uri contentUrl) { this.contentUrl = contentUrl; }
+
+    public Uri getContentUrl() { return contentUrl; }
+
+    public static final class Builder {
+        private Uri contentUrl;
+
+        public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
+
+        public ShareLinkContent build() { return new ShareLinkContent(contentUrl); }
+    }
+}
