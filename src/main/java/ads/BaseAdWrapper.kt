@@ -28,12 +28,12 @@ abstract class BaseAdWrapper {
          */
         fun create(type: AdType): BaseAdWrapper? {
             return when (type) {
-                AdType.AD_FLY_REWARD -> AdflyRewardedAdapter()
+                AdType.ADFLY_REWARD -> AdflyRewardedAdapter()
                 AdType.AD_FLY_NATIVE -> AdflyNativeAdapter()
-                AdType.MAX_MERC -> MaxMrecAd()
+                AdType.MAX_MREC -> MaxMrecAd()
                 AdType.MAX_BANNER -> null
                 AdType.MAX_REWARD -> MaxRewardedAd()
-                AdType.MAX_INTERESTING -> MaxInterstitialsAd()
+                AdType.MAX_INTERSTITIAL -> MaxInterstitialsAd()
                 AdType.AD_FLY_INTERESTING -> null
             }
         }
@@ -105,8 +105,8 @@ abstract class BaseAdWrapper {
         info = AdStat.AdStatReportInfo(
                position,
             unitId,
-            adType,
-            adSource = adSource
+            getAdType(),
+            source = getAdSource()
         )
 
         // The subclass gets a wrapping callback. Each event reaches the caller's callback first,
@@ -134,7 +134,7 @@ abstract class BaseAdWrapper {
                 callback?.onAdFilled()
 
                 info?.let {
-                    it.cost = it.reqTime - this@BaseAdWrapper.reqTime
+                    it.cost = SystemClock.elapsedRealtime() - it.reqTime
                     val adImpStat = AdFillStat(it)
                     Reporter.reportData(adImpStat)
                 }
@@ -161,11 +161,11 @@ abstract class BaseAdWrapper {
     }
 
     // 由子类实现的广告属性和方法
-    abstract val adType: String
-    abstract val adSource: String
+    abstract fun getAdType(): String
+    abstract fun getAdSource(): String
 
-    abstract fun createAd(activity: Activity, unitId: String, callback: AdCallback?)
-    abstract fun getAdView(activity: Activity? = null): View
+    abstract fun createAd(activity: Activity, unitId: String, callback: AdCallback)
+    abstract fun getAdView(activity: Activity? = null): View?
     abstract fun loadSelfAd()
     abstract fun showAd(): Boolean
     abstract fun destroyAd()

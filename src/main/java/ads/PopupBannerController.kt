@@ -26,7 +26,7 @@ class PopupBannerController {
         // Reading getInstance forces the lazy SdkInitializer singleton to exist before the MAX
         // platform instance is fetched.
         SdkInitializer.getInstance.javaClass
-        PlatformMax.getInstance()
+        PlatformMax.instance
     }
 
     // 广告适配器实例
@@ -49,11 +49,11 @@ class PopupBannerController {
         // A null adWrapper counts as not ready. showAd also starts a load when the ad is not
         // ready.
         return if(adWrapper?.showAd(null) == true){
-            request?.callback?.sendResult(JsResult.success(JsonObject()))
+            request?.callback?.respond(JsResult.success(JsonObject()))
             true
         }else{
             // Any failed show answers the JS caller with code 11 and "not ready".
-            request?.callback?.sendResult(JsResult.error(11, "not ready"))
+            request?.callback?.respond(JsResult.error(11, "not ready"))
             false
         }
     }

@@ -59,6 +59,10 @@ class RewardVideoCenter {
         }
     }
 
+    fun isAdReady(): Boolean {
+        return isAdReady(this, "", 0)
+    }
+
     /**
      * 展示奖励广告（如果准备好）
      * @param requestData 广告请求数据

@@ -9,9 +9,9 @@ import com.torsaria.authentication.bean.VideoRewardBean
 class RequestVideoRewardBlock(
     private val onSuccess: (VideoRewardBean) -> Unit,
     private val onError: () -> Unit
-) : (ApiResultWrapper) -> Unit {
+) : (ApiResultWrapper<VideoRewardBean>) -> Unit {
 
-    override fun invoke(wrapper: ApiResultWrapper) {
+    override fun invoke(wrapper: ApiResultWrapper<VideoRewardBean>) {
         // 成功回调
         wrapper.onSuccess(RewardLogCallback(onSuccess))
         

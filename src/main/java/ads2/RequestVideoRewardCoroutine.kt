@@ -1,6 +1,6 @@
 package ads2
 
-import api.SendRequestContinuation
+import api.sendRequestContinuation
 import com.torsaria.authentication.bean.VideoRewardBean
 
 /**
@@ -15,6 +15,6 @@ suspend fun requestVideoReward(
         val apiRepository = AdManager.client
         apiRepository.request(
             requestBlock = RequestVideoRewardBlock(onSuccess, onError),
-            continuation = SendRequestContinuation(apiRepository, token, requestParams)
+            continuation = apiRepository.sendRequestContinuation(token, requestParams)
         )
     }

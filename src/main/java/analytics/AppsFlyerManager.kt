@@ -15,8 +15,8 @@ class AppsFlyerManager {
         // Posts only while afFlag is false, and only after the SDK has initialized. afFlag is set
         // only on success, so a failed post is retried on a later call.
         if (!afFlag && DeviceState.sdkInitialized) {
-            apiLazy.value.postAfData(HashMap(afData)){
-                onSuccess(AfDataCallback(this@AppsFlyerManager))
+            apiLazy.value.reportAppsFlyer(HashMap(afData)){
+                it.onSuccess(AfDataCallback(this@AppsFlyerManager))
             }
         }
     }

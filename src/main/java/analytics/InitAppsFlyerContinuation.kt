@@ -28,7 +28,7 @@ suspend fun initAppsFlyerSdk(manager: AppsFlyerManager, context: Context, appsFl
         DeviceState.sharedParams = afData
         // A missing key yields the string "null".
         val afStatus = afData["af_status"].toString()
-        DeviceState.afStatusData = afStatus
+        DeviceState.afStatusDataPref = afStatus
         AuthManager.instance.tokenFlow.emit(afStatus)
 
         // The state is stored and the status emitted before posting, so a failed post does not

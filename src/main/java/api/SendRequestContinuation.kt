@@ -8,7 +8,7 @@ import network.BaseParamsBuilder
  */
 fun ApiRepository.sendRequestContinuation(
     path: String,
-    requestParams: HashMap<String, Any?>
+    requestParams: HashMap<String, out Any?>
 ) = suspend {
     serviceLazy.value.requestVideoReward(path, BaseParamsBuilder.toRequestBody(requestParams))
 }

@@ -1,6 +1,6 @@
 package api2
 
-import app.callbacks.ApiRepository
+import app.callbacks.ServiceHolder
 import app.callbacks.CheckinQueryBuilder
 import api3.CheckinQueryRequest
 import com.xb.general.base.bean.CheckinQueryBean
@@ -9,7 +9,7 @@ suspend fun checkinQuery(
     onDone: () -> Unit,
     onResult: (CheckinQueryBean) -> Unit
 ) {
-    val service = ApiRepository.getService()
+    val service = ServiceHolder.getService()
     // Callbacks are forwarded unchanged; CheckinQueryBuilder decides which one fires for a
     // response.
     val record = CheckinQueryBuilder({
@@ -17,5 +17,5 @@ suspend fun checkinQuery(
     }) {
         onDone.invoke()
     }
-    service.request(record, CheckinQueryRequest(service, null))
+    service.request(record, CheckinQueryRequest(service))
 }

@@ -1,6 +1,6 @@
 package api2
 
-import app.callbacks.ApiRepository
+import app.callbacks.ServiceHolder
 import app.callbacks.DailyIncProgressBuilder
 import api3.DailyIncProgressRequest
 import com.xb.general.base.bean.DailyIncProgressBean
@@ -13,7 +13,7 @@ suspend fun dailyProgress(
     onDone: () -> Unit,
     onResult: (DailyIncProgressBean) -> Unit
 ) {
-    val service = ApiRepository.getService()
+    val service = ServiceHolder.getService()
     val record = DailyIncProgressBuilder({
         onResult.invoke(it)
     }) {
@@ -24,5 +24,5 @@ suspend fun dailyProgress(
     val map = HashMap<String, Any>()
     map["task_name"] = taskName
     map["progress"] = progress
-    service.request(record, DailyIncProgressRequest(service, map, null))
+    service.request(record, DailyIncProgressRequest(service, map))
 }

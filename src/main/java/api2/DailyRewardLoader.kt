@@ -1,6 +1,6 @@
 package api2
 
-import api3.MapBodyRequestC
+import api3.DailyRewardRequest
 import app.callbacks.DailyRewardBuilder
 import app.callbacks.ServiceHolder
 import com.xb.general.base.bean.DailyRewardBean
@@ -13,15 +13,15 @@ public suspend fun loadDailyReward(taskName: String, onFailure: () -> Unit, onSu
     val serviceHolder = ServiceHolder.getService()
     // 构建响应回调：成功回调在前，失败回调在后
     val builder = DailyRewardBuilder(
-        onSettle = { onSuccess(it) },
-        onUnsettle = { onFailure() }
+        callback = { onSuccess(it) },
+        onComplete = { onFailure() }
     )
     // 请求参数
     val params = HashMap<String, Any>()
     // The task name is sent as given under "task_name". It is not checked here, so an empty name
     // still goes out.
     params["task_name"] = taskName
-    val body = MapBodyRequestC(serviceHolder, params, null)
+    val body = DailyRewardRequest(serviceHolder, params)
     // 执行请求
     serviceHolder.request(builder, body)
 }

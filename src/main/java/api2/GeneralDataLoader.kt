@@ -1,6 +1,6 @@
 package api2
 
-import api3.EmptyBodyRequestO
+import api3.GeneralConfigRequest
 import com.xb.general.base.bean.GeneralBean
 import content.GeneralBlock
 import content.ServiceLocator
@@ -13,12 +13,12 @@ public suspend fun loadGeneralData(onFailure: () -> Unit, onSuccess: (GeneralBea
     val serviceHolder = ServiceLocator.service
     // 构建响应回调：成功回调在前，失败回调在后
     val builder = GeneralBlock(
-        onSettle = { onSuccess(it) },
-        onUnsettle = { onFailure() }
+        onGeneral = { onSuccess(it) },
+        onError = { onFailure() }
     )
     
     // 该请求不带参数
-    val body = EmptyBodyRequestO(serviceHolder, null)
+    val body = GeneralConfigRequest(serviceHolder)
     
     // 执行请求
     serviceHolder.request(builder, body)

@@ -1,6 +1,6 @@
 package api2
 
-import api3.EmptyBodyFCall
+import api3.LoginQueryCall
 import app.callbacks.LoginQueryBlock
 import app.callbacks.ServiceHolder
 import com.xb.general.base.bean.LoginQueryBean
@@ -13,12 +13,12 @@ public suspend fun loadLoginQuery(onFailure: () -> Unit, onSuccess: (LoginQueryB
     val serviceHolder = ServiceHolder.getService()
     // 构建响应回调：成功回调在前，失败回调在后
     val builder = LoginQueryBlock(
-        onSettle = { onSuccess(it) },
-        onUnsettle = { onFailure() }
+        onSuccess = { onSuccess(it) },
+        onCancel = { onFailure() }
     )
     
     // 该请求不带参数
-    val body = EmptyBodyFCall(serviceHolder, null)
+    val body = LoginQueryCall(serviceHolder)::invoke
     // The result comes back only through LoginQueryBlock's callbacks. Any failure detail is
     // dropped, because onFailure takes no argument.
     serviceHolder.request(builder, body)

@@ -21,6 +21,6 @@ internal class NullableSourceSpinRequest(
             source?.let { put("source", it) }
             taskVersion?.let { put("task_version", it) }
         }
-        service.callAndObserve(builder, MapPatchCall(service, params, null))
+        service.callAndObserve(builder, MapPatchCall(service, params)::invoke)
     }
 }

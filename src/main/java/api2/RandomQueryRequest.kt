@@ -21,6 +21,6 @@ internal class RandomQueryRequest(
             // type is non-null.
             taskVersion?.let { put("task_version", it) }
         }
-        service.callAndObserve(builder, MapPostCall(service, params, null))
+        service.callAndObserve(builder, MapPostCall(service, params)::invoke)
     }
 }

@@ -9,9 +9,9 @@ import com.xb.general.base.bean.RankListBean
 class RankingListBuilder(
     private val onRankList: (RankListBean) -> Unit,
     private val onDone: () -> Unit
-) : (ApiResultWrapper) -> Unit {
-    override fun invoke(wrapper: ApiResultWrapper) {
-        wrapper.onSuccess<RankListBean> {
+) : (ApiResultWrapper<RankListBean>) -> Unit {
+    override fun invoke(wrapper: ApiResultWrapper<RankListBean>) {
+        wrapper.onSuccess {
             onRankList.invoke(it)
         }
         // Only failure calls onDone; a success hands the bean to onRankList without onDone.

@@ -1,6 +1,6 @@
 package api2
 
-import api3.MapBodyRequestM
+import api3.ConfigSectionRequest
 import content.SectionBlock
 import content.ServiceLocator
 
@@ -14,8 +14,8 @@ public suspend fun loadSection(key: String, onFailure: () -> Unit, onSuccess: (A
     val serviceHolder = ServiceLocator.service
     // 构建响应回调：成功回调在前，失败回调在后
     val builder = SectionBlock(
-        onSettle = { onSuccess(it) },
-        onUnsettle = { onFailure() }
+        onSection = { onSuccess(it) },
+        onError = { onFailure() }
     )
     
     // 请求参数
@@ -23,7 +23,7 @@ public suspend fun loadSection(key: String, onFailure: () -> Unit, onSuccess: (A
     // The key is sent unchanged under "section". It is not checked, so an empty key is still
     // requested.
     params["section"] = key
-    val body = MapBodyRequestM(serviceHolder, params, null)
+    val body = ConfigSectionRequest(serviceHolder, params)
     
     // 执行请求
     serviceHolder.request(builder, body)

@@ -1,6 +1,6 @@
 package api2
 
-import api3.MapBodyRequestG
+import api3.SpinListRequest
 import app.callbacks.ServiceHolder
 import app.callbacks.SpinListBuilder
 import com.xb.general.base.bean.SpinListBean
@@ -13,8 +13,8 @@ public suspend fun loadSpinList(source: String?, taskVersion: String?, onFailure
     val serviceHolder = ServiceHolder.getService()
     // 构建响应回调：成功回调在前，失败回调在后
     val builder = SpinListBuilder(
-        onSettle = { onSuccess(it) },
-        onUnsettle = { onFailure() }
+        callback = { onSuccess(it) },
+        onComplete = { onFailure() }
     )
     
     // 参数构建，空值不加入
@@ -26,6 +26,6 @@ public suspend fun loadSpinList(source: String?, taskVersion: String?, onFailure
     
     // A null source or taskVersion is left out rather than sent as null. If both are null, the map
     // is empty but the request is still made.
-    val body = MapBodyRequestG(serviceHolder, params, null)
+    val body = SpinListRequest(serviceHolder, params)
     serviceHolder.request(builder, body)
 }

@@ -23,6 +23,6 @@ internal class SpinQueryRequest(
             // task_version appear only when non-null.
             put("has_rewarded_video_cache", hasRewardedVideoCache)
         }
-        service.callAndObserve(builder, MapDeleteCall(service, params, null))
+        service.callAndObserve(builder, MapDeleteCall(service, params)::invoke)
     }
 }

@@ -20,6 +20,6 @@ internal class SpinRequest(
             // task_version is added only when non-null, so this map holds one or two entries.
             taskVersion?.let { put("task_version", it) }
         }
-        service.callAndObserve(builder, MapGetCall(service, params, null))
+        service.callAndObserve(builder, MapGetCall(service, params)::invoke)
     }
 }

@@ -9,10 +9,10 @@ import com.xb.general.base.bean.GradeBean
 class UserGradeBuilder(
     private val onGradeResult: (GradeBean) -> Unit,
     private val onDone: () -> Unit
-) : (ApiResultWrapper) -> Unit {
+) : (ApiResultWrapper<GradeBean>) -> Unit {
 
-    override fun invoke(wrapper: ApiResultWrapper) {
-        wrapper.onSuccess<GradeBean> {
+    override fun invoke(wrapper: ApiResultWrapper<GradeBean>) {
+        wrapper.onSuccess {
             onGradeResult.invoke(it)
         }
         // Only failure calls onDone; a success hands the bean to onGradeResult without onDone.

@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient
 internal object ApiClientConfig : BaseApiService() {
     val service: TaskApi by lazy {
         // The base URL is read only once, on first use.
-        createService(TaskApi::class.java, HostConfig.getApiUrl())
+        createService(TaskApi::class.java, HostConfig.apiUrl)
     }
 
     override fun configureClient(builder: OkHttpClient.Builder) {

@@ -10,7 +10,7 @@ class CheckinQueryRequest(
 ) :
     suspend () -> Any {
     override suspend fun invoke(): Any {
-        val body = BaseParamsBuilder.getBaseParams2()
+        val body = BaseParamsBuilder.toRequestBody()
         return service.getService().checkinQuery(body)
     }
 }

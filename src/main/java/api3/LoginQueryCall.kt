@@ -8,5 +8,5 @@ class LoginQueryCall(private val apiHolder: ServiceHolder) {
      * The body carries only the base params; the call takes no arguments.
      */
     @Suppress("unused")
-    suspend operator fun invoke(): DecryptedResponse = apiHolder.service.loginQuery(BaseParamsBuilder.getBaseParams2())
+    suspend operator fun invoke(): DecryptedResponse = apiHolder.getService().loginQuery(BaseParamsBuilder.toRequestBody())
 }

@@ -7,5 +7,5 @@ import network.BaseParamsBuilder
  */
 class LoginRewardCall(private val apiHolder: ServiceHolder) {
     @Suppress("unused")
-    suspend operator fun invoke(): DecryptedResponse = apiHolder.service.loginReward(BaseParamsBuilder.getBaseParams2())
+    suspend operator fun invoke(): DecryptedResponse = apiHolder.getService().loginReward(BaseParamsBuilder.toRequestBody())
 }

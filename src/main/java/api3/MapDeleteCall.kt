@@ -7,5 +7,5 @@ import network.BaseParamsBuilder
  */
 class MapDeleteCall(private val apiHolder: ServiceHolder, private val params: HashMap<String, Any>) {
     @Suppress("unused")
-    suspend operator fun invoke(): DecryptedResponse = apiHolder.service.spinQuery(BaseParamsBuilder.toRequestBody(params))
+    suspend operator fun invoke(): DecryptedResponse = apiHolder.getService().spinQuery(BaseParamsBuilder.toRequestBody(params))
 }

@@ -7,5 +7,5 @@ class MapGetCall(private val apiHolder: ServiceHolder, private val params: HashM
      * Sends the converted params through the service's randomReward method.
      */
     @Suppress("unused")
-    suspend operator fun invoke(): DecryptedResponse = apiHolder.service.randomReward(BaseParamsBuilder.toRequestBody(params))
+    suspend operator fun invoke(): DecryptedResponse = apiHolder.getService().randomReward(BaseParamsBuilder.toRequestBody(params))
 }

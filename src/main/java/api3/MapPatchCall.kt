@@ -7,5 +7,5 @@ import network.BaseParamsBuilder
  */
 class MapPatchCall(private val apiHolder: ServiceHolder, private val params: HashMap<String, Any>) {
     @Suppress("unused")
-    suspend operator fun invoke(): DecryptedResponse = apiHolder.service.spinDraw(BaseParamsBuilder.toRequestBody(params))
+    suspend operator fun invoke(): DecryptedResponse = apiHolder.getService().spinDraw(BaseParamsBuilder.toRequestBody(params))
 }

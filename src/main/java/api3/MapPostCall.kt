@@ -9,5 +9,5 @@ class MapPostCall(private val apiHolder: ServiceHolder, private val params: Hash
      * Params are converted at invoke time, so earlier edits to the map are sent.
      */
     @Suppress("unused")
-    suspend operator fun invoke(): DecryptedResponse = apiHolder.service.randomQuery(BaseParamsBuilder.toRequestBody(params))
+    suspend operator fun invoke(): DecryptedResponse = apiHolder.getService().randomQuery(BaseParamsBuilder.toRequestBody(params))
 }

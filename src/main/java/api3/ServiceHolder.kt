@@ -7,7 +7,5 @@ class ServiceHolder : ApiRequestHandler() {
     /**
      * All holders share one instance, because ApiClientConfig.service is created once.
      */
-    val service: TaskApi by lazy {
-        ApiClientConfig.service
-    }
+    fun getService(): TaskApi = ApiClientConfig.service
 }

@@ -9,10 +9,10 @@ import com.xb.general.base.bean.GeneralBean
 class GeneralBlock(
     private val onGeneral: (GeneralBean) -> Unit,
     private val onError: () -> Unit,
-) : (ApiResultWrapper) -> Unit {
+) : (ApiResultWrapper<GeneralBean>) -> Unit {
 
-    override fun invoke(wrapper: ApiResultWrapper) {
-        wrapper.onSuccess<GeneralBean> {
+    override fun invoke(wrapper: ApiResultWrapper<GeneralBean>) {
+        wrapper.onSuccess {
             val tag = ServiceLocator.className
             "getGeneral=$it"
             onGeneral(it)

@@ -8,10 +8,10 @@ import app.net2.ApiResultWrapper
 class SectionBlock(
     private val onSection: (Any) -> Unit,
     private val onError: () -> Unit,
-) : (ApiResultWrapper) -> Unit {
+) : (ApiResultWrapper<Any>) -> Unit {
 
-    override fun invoke(wrapper: ApiResultWrapper) {
-        wrapper.onSuccess<Any> {
+    override fun invoke(wrapper: ApiResultWrapper<Any>) {
+        wrapper.onSuccess {
             val tag = ServiceLocator.className
             "getSection=$it"
             onSection(it)

@@ -25,13 +25,13 @@ class AuthApiService : ApiRequestHandler() {
     suspend fun fetchWithSource(
         source: String,
         onSuccess: (UserBean) -> Unit,
-        onError: (ErrorCode) -> Unit
+        onError: (ErrorCode?) -> Unit
     ) {
         val params = hashMapOf<String, Any>("source" to source)
         val r = call { service.getUserInfo(BaseParamsBuilder.toRequestBody(params)) }
         // A success whose data is null throws here instead of reaching onError.
         when (r) {
-            is ApiSuccessResponse -> onSuccess(r.data!!)
+            is ApiSuccessResponse<*> -> onSuccess(r.data!!)
             else -> onError(r.httpError)
         }
     }
@@ -39,7 +39,7 @@ class AuthApiService : ApiRequestHandler() {
     /**
      * Reports AppsFlyer data
      */
-    suspend fun reportAppsFlyer(data: HashMap<String, Any>, callback: (ApiResultWrapper<AfBean>) -> Unit) {
+    suspend fun reportAppsFlyer(data: HashMap<String, Any?>, callback: (ApiResultWrapper<AfBean>) -> Unit) {
         // The caller's map is nested whole under "data"; "source" is always "appsflyer".
         val body = hashMapOf<String, Any>("data" to data, "source" to "appsflyer")
         val r = call { service.reportDeeplink(BaseParamsBuilder.toRequestBody(body)) }
@@ -79,6 +79,13 @@ class AuthApiService : ApiRequestHandler() {
         val data = hashMapOf<String, Any>("mobile_phone" to phone, "otp_code" to otpCode)
         params["data"] = data
         callAndObserve(callback) { service.login(BaseParamsBuilder.toRequestBody(params)) }
+    }
+
+    /**
+     * Sends an OTP code to the phone in params (with source and provider)
+     */
+    suspend fun sendOtpCode(callback: (ApiResultWrapper<Any>) -> Unit, params: HashMap<String, Any>) {
+        callAndObserve(callback, LoginCall(this, params))
     }
 
     /**

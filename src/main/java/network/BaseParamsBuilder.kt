@@ -25,11 +25,11 @@ object BaseParamsBuilder {
         params["access_token"] = DeviceState.loginToken2
         params["login_token"] = DeviceState.loginToken2
         params["advertiser_id"] = DeviceState.googleId2
-        params["version"] = DeviceState.versionName
-        params["client"] = DeviceState.osVersion
+        params["version"] = DeviceState.getVersionName()
+        params["client"] = DeviceState.getOsVersion()
         params["adid"] = DeviceState.googleId2
-        params["app_ver"] = DeviceState.versionName
-        params["os_ver"] = DeviceState.osVersion
+        params["app_ver"] = DeviceState.getVersionName()
+        params["os_ver"] = DeviceState.getOsVersion()
         params["country_code"] = DeviceState.countryCode2
         params["country"] = DeviceState.countryCode2
         params["product"] = DeviceState.product2
@@ -62,9 +62,10 @@ object BaseParamsBuilder {
     /**
      * With the default empty map, the body holds only the base fields.
      */
-    fun toRequestBody(params: HashMap<String, Any?> = HashMap()): RequestBody {
+    fun toRequestBody(params: HashMap<String, out Any?> = HashMap()): RequestBody {
         // By default Gson leaves out map entries whose value is null. The null media type means
         // the body sets no Content-Type.
-        return Gson().toJson(getBaseParams(params)).toRequestBody(null)
+        @Suppress("UNCHECKED_CAST")
+        return Gson().toJson(getBaseParams(params as HashMap<String, Any?>)).toRequestBody(null)
     }
 }

@@ -1,10 +1,13 @@
 package network
 
+import com.torsaria.authentication.bean.UserBean
+import com.torsaria.support.net.ApiResponse
+
 class EmptyBodyCall(
     private val api: AuthApiService
-) {
+) : suspend () -> ApiResponse<UserBean> {
     /**
      * Sends logout with a body built from no caller-supplied fields.
      */
-    suspend operator fun invoke() = api.service.logout(BaseParamsBuilder.toRequestBody())
+    override suspend fun invoke(): ApiResponse<UserBean> = api.service.logout(BaseParamsBuilder.toRequestBody())
 }

@@ -1,12 +1,14 @@
 package network
 
+import com.torsaria.support.net.ApiResponse
+
 /**
  * invoke posts to sendOtp; the map is read at each invocation.
  */
 class LoginCall(
     private val api: AuthApiService,
     private val body: HashMap<String, Any>
-) {
+) : suspend () -> ApiResponse<Any> {
     // Build request body at invocation time
-    suspend operator fun invoke() = api.service.sendOtp(BaseParamsBuilder.toRequestBody(body))
+    override suspend fun invoke(): ApiResponse<Any> = api.service.sendOtp(BaseParamsBuilder.toRequestBody(body))
 }

@@ -6,8 +6,8 @@ import network.crypto.EncryptRequestInterceptor
 import okhttp3.OkHttpClient
 
 object NetworkModule : BaseApiService() {
-    val api: ApiService by lazy {
-        createService(clazz = ApiService::class.java, baseUrl = AppEnvironment.baseUrl())
+    val apiLazy: AccountApi by lazy {
+        createService(serviceClass = AccountApi::class.java, baseUrl = AppEnvironment.baseUrl())
     }
 
     /**

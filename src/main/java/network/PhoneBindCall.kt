@@ -1,11 +1,14 @@
 package network
 
+import com.torsaria.authentication.bean.RegisterBean
+import com.torsaria.support.net.ApiResponse
+
 class PhoneBindCall(
     private val api: AuthApiService,
     private val body: HashMap<String, Any>
-) {
+) : suspend () -> ApiResponse<RegisterBean> {
     /**
      * Posts to register; changes to the held map show in later calls.
      */
-    suspend operator fun invoke() = api.service.register(BaseParamsBuilder.toRequestBody(body))
+    override suspend fun invoke(): ApiResponse<RegisterBean> = api.service.register(BaseParamsBuilder.toRequestBody(body))
 }

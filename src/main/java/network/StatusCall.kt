@@ -1,11 +1,13 @@
 package network
 
+import com.torsaria.support.net.ApiResponse
+
 class StatusCall(
     private val api: AuthApiService,
     private val body: HashMap<String, Any>
-) {
+) : suspend () -> ApiResponse<Any> {
     /**
      * Each invocation posts another report; repeated calls send duplicate data.
      */
-    suspend operator fun invoke() = api.service.reportData(BaseParamsBuilder.toRequestBody(body))
+    override suspend fun invoke(): ApiResponse<Any> = api.service.reportData(BaseParamsBuilder.toRequestBody(body))
 }

@@ -14,11 +14,13 @@ import app.ads.AdIdFetcher
 import app.net2.ApiResultWrapper
 import app.social.FacebookLoginCallback
 import app.social.GraphJsonCallback
+import app.social.LogoutConfig
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.GraphRequest
 import com.facebook.login.LoginManager
 import com.torsaria.authentication.bean.RegisterBean
+import com.torsaria.authentication.bean.UserBean
 import com.torsaria.authentication.web.ActionController
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -33,6 +35,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import network.AuthApiService
+import network.EmptyBodyCall
 import network.HostConfig
 import network.PhoneBindCall
 import network.StatusCall
@@ -42,17 +45,25 @@ class AuthManager {
     lateinit var mContext: Context
 
 
-    private val apiClient: AuthApiService by lazy {
+    val apiClient: AuthApiService by lazy {
         AuthApiService()
     }
-    private val _tokenState = MutableSharedFlow<String>(replay = 1)
-    private var _googleSignInLauncher: ActivityResultLauncher<Intent>? = null
+    /**
+     * AppsFlyer's af_status as initAppsFlyerSdk emits it; replays the latest to each new collector.
+     */
+    val tokenFlow = MutableSharedFlow<String>(replay = 1)
+    var googleSignInLauncher: ActivityResultLauncher<Intent>? = null
+    /**
+     * The stored user, reloaded from DeviceState on each read.
+     */
+    val user: UserBean
+        get() = DeviceState.loadUser()
     /**
      * Returns "" when there is no account or no phone.
      */
     val mobilePhone: String
         get() {
-            val u: UserData = DeviceState.loadUser()
+            val u: UserBean = DeviceState.loadUser()
             return u.account?.mobilePhone ?: ""
         }
     /**
@@ -60,18 +71,18 @@ class AuthManager {
      */
     val isFacebookLogined: Boolean
         get() {
-            val u: UserData = DeviceState.loadUser()
+            val u: UserBean = DeviceState.loadUser()
             return u.account?.facebookLogined == 1
 
         }
     val isGoogleLogined: Boolean
         get() {
-            val u: UserData = DeviceState.loadUser()
+            val u: UserBean = DeviceState.loadUser()
             return u.account?.googleLogined == 1
         }
     val isLineLogined: Boolean
         get() {
-            val u: UserData = DeviceState.loadUser()
+            val u: UserBean = DeviceState.loadUser()
             return u.account?.lineLogined == 1
         }
 
@@ -83,7 +94,7 @@ class AuthManager {
                 // the installation id.
                 AdIdFetcher(context, { continuation.resume(null) }, { id ->
                     continuation.resume(id)
-                })
+                }).fetch()
             }
         }
     }
@@ -100,7 +111,7 @@ class AuthManager {
             // The host is applied before the request is built, and only when "host" is present.
             val host: String? = configMap?.get("host")
             if (host != null) {
-                HostConfig.setNetHost(host)
+                HostConfig.netHost = host
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -179,6 +190,13 @@ class AuthManager {
         DeviceState.fcmToken2 = token ?: DeviceState.installationId
     }
 
+    /**
+     * Logs out at the server. Only a success clears the stored token and user and calls onSuccess.
+     */
+    suspend fun logout(onSuccess: () -> Unit) {
+        apiClient.callAndObserve(LogoutConfig(onSuccess), EmptyBodyCall(apiClient))
+    }
+
     suspend fun bindPhone(phone: String, countryId: String, authCode: String?, onFail: (String?) -> Unit, onSuccess: () -> Unit) {
         // A non-numeric countryId or authCode, or any exception from the call, sets the FAIL state
         // and reports "data input error". A null authCode is passed as null.
@@ -186,12 +204,12 @@ class AuthManager {
             val inputCid = countryId.toInt()
             val inputAuth = authCode?.toInt()
 
-            val resultWrapperAdapter: (ApiResultWrapper<Any>) -> Unit = { result ->
+            val resultWrapperAdapter: (ApiResultWrapper<UserBean>) -> Unit = { result ->
                 result.onSuccess(BindPhoneCallback(this@AuthManager, onSuccess))
                 result.onFailure(BindFailHandler(onFail))
             }
 
-            apiClient.bindPhone(phone, inputCid, inputAuth, resultWrapperAdapter)
+            apiClient.requestOtpWithUnbind(phone, inputCid, inputAuth, resultWrapperAdapter)
 
         } catch (ex: Exception) {
             ActionController.bindPhoneState(ActionController.ActionCode.FAIL)
@@ -203,12 +221,12 @@ class AuthManager {
         try {
             // Like bindPhone, but a failure here does not touch ActionController state.
             val inputCid = countryId.toInt()
-            val resultWrapperAdapter: (ApiResultWrapper<Any>) -> Unit = { result ->
+            val resultWrapperAdapter: (ApiResultWrapper<UserBean>) -> Unit = { result ->
                 result.onSuccess(LoginSuccessHandler(onSuccess))
                 result.onFailure(LoginFailHandler(onFail))
             }
 
-            apiClient.loginWithMobile(phone, inputCid, resultWrapperAdapter)
+            apiClient.requestOtp(phone, inputCid, resultWrapperAdapter)
 
         } catch (ex: Exception) {
             onFail("data input error")
@@ -224,7 +242,7 @@ class AuthManager {
                 result.onSuccess { onSuccess() }
                 result.onFailure(VerifyFailHandler(onFail))
             }
-            apiClient.otpVerify(phone, code, resultWrapperAdapter)
+            apiClient.verifyOtp(phone, code, resultWrapperAdapter)
         } catch (ex: Exception) {
             onFail("data input error")
         }
@@ -240,7 +258,7 @@ class AuthManager {
                     // it does not cancel the sign-in already in progress.
                     AuthManager.facebookLogin(this@AuthManager, activity, callbackManager, { onFail(null) }, { token, profileInfoMap ->
                         CoroutineScope(Dispatchers.Default).launch {
-                            FacebookLoginCoroutine(token, profileInfoMap, onFail, onSuccess)
+                            loginWithFacebookToken(token, profileInfoMap, onFail, onSuccess)
                         }
 
                     })
@@ -269,9 +287,10 @@ class AuthManager {
      * 必需在ComponentActivity里的onCreate方法中先调用此函数，并得到 ActivityResultLauncher 实例对象，
      * 才能使用 googleSignIn 登入
      */
-    fun registerGoogleSignIn(activity: ComponentActivity, onFail: (String?) -> Unit, onSuccess: (String, String) -> Unit) {
-        _googleSignInLauncher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            AuthManager.onGoogleSignInResult(this, onFail, onSuccess, result)
+    fun registerGoogleSignIn(activity: ComponentActivity, onFail: (String?) -> Unit, onSuccess: () -> Unit) {
+        googleSignInLauncher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            // The Google account is then logged in at the server; onFail and onSuccess get its result.
+            AuthManager.onGoogleSignInResult(this, onFail, OtpRequestLauncher(onFail, onSuccess), result)
         }
     }
 
@@ -281,20 +300,21 @@ class AuthManager {
         val client = GoogleSignIn.getClient(activity, gso)
         // Launching with a null launcher does nothing, so the throw below is the only sign that
         // registerGoogleSignIn was never called.
-        _googleSignInLauncher?.launch(client.signInIntent)
-        if (_googleSignInLauncher == null) {
+        googleSignInLauncher?.launch(client.signInIntent)
+        if (googleSignInLauncher == null) {
             throw Exception("You must call registerGoogleSignIn first in onCreate!")
         }
     }
 
     companion object {
         /**
-         * Kotlin's default lazy is synchronized, so every caller shares a single instance.
+         * Created once when the class is initialised, so every caller shares a single instance.
          */
-        private val instance: Lazy<AuthManager> = lazy { AuthManager() }
+        @JvmField
+        val instance: AuthManager = AuthManager()
 
         fun getInstance(): AuthManager {
-            return instance.value
+            return instance
         }
 
         suspend fun facebookLogin(authManager: AuthManager, activity: Activity, callbackManager: CallbackManager, onFail: (String?) -> Unit, onSuccess: (String, Map<String, Any?>) -> Unit) {

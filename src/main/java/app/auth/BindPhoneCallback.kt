@@ -4,7 +4,7 @@ import com.torsaria.authentication.bean.UserBean
 import com.torsaria.authentication.web.ActionController
 
 class BindPhoneCallback(
-    private val authSdk: AuthSdk,
+    private val authSdk: AuthManager,
     private val onSuccess: () -> Unit
 ) : (UserBean) -> Unit {
 
@@ -17,7 +17,7 @@ class BindPhoneCallback(
         oldUserBean.account = newUserBean.account
         DeviceState.saveUser(oldUserBean)
 
-        DeviceState.setMobilePhone(authSdk.getMobilePhone())
+        DeviceState.setMobilePhone(authSdk.mobilePhone)
         ActionController.bindPhoneState(ActionController.ActionCode.SUCCESS)
         onSuccess()
     }

@@ -6,7 +6,9 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.telephony.TelephonyManager
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import com.torsaria.authentication.bean.UserBean
 import com.google.gson.Gson
 import app.ads.AppSetup
@@ -26,48 +28,58 @@ import java.util.UUID
  * process restarts.
  */
 object DeviceState {
-    private var uid by PrefProperty("uid", "")
+    var uid2 by PrefProperty("uid", "")
     var sdkInitialized: Boolean = false
-    private var googleId by PrefProperty("googleId", "")
-    private var androidId by PrefProperty("androidId", "")
-    private var loginToken by PrefProperty("loginToken", "")
-    private var product by PrefProperty("product", "")
-    private var countryCode by PrefProperty("countryCode", "")
-    private var manualLanguage by PrefProperty("manualLanguage", "")
-    private var afFlag by PrefProperty("AfDataFlag", false)
-    private var fcmToken by PrefProperty("fcmToken", "")
-    private var cashOutPage by PrefProperty("cashOutPage", "")
-    private var callingCode by PrefProperty("callingCode", "")
-    private var invitePage by PrefProperty("invitePage", "")
-    private var afStatusData by PrefProperty("afStatusData", "")
+    /**
+     * Set from each register answer; false until the first answer of this launch.
+     */
+    var reviewing: Boolean = false
+    /**
+     * AppsFlyer's conversion data of this launch, kept until register has finished so it can then
+     * be posted; null until AppsFlyer has answered.
+     */
+    var sharedParams: Map<String, Any?>? = null
+    var googleId2 by PrefProperty("googleId", "")
+    var androidId by PrefProperty("androidId", "")
+    var loginToken2 by PrefProperty("loginToken", "")
+    var product2 by PrefProperty("product", "")
+    var countryCode2 by PrefProperty("countryCode", "")
+    var manualLanguage by PrefProperty("manualLanguage", "")
+    var afFlag by PrefProperty("AfDataFlag", false)
+    var fcmToken2 by PrefProperty("fcmToken", "")
+    var cashOutPagePref by PrefProperty("cashOutPage", "")
+    var callingCodePref by PrefProperty("callingCode", "")
+    var invitePagePref by PrefProperty("invitePage", "")
+    var afStatusDataPref by PrefProperty("afStatusData", "")
 
-    private val installationId: String
+    val installationId: String
     val appPackageName: String
-    private val appLabel: String
+    val appLabel: String
     private val versionName: String
     val wifiBssid: String
-    private val ipAddress: String
-    private val networkOperatorName: String
-    private val networkOperator: String
+    val ipAddress: String
+    val carrierName: String
+    val carrierCode: String
     var centreProduct: String
-    private val deviceManufacturer: String
-    private val deviceModel: String
-    private val timeZoneId: String
+    val deviceManufacturer: String
+    val deviceModel: String
+    val timeZoneId: String
     private val osVersion: String
-    private val installerPackage: String
+    val installerPackage: String
     var localeLanguage: String
     var localeRegion: String
-    private val localeCountry: String
+    var localeProduct: String
+    val localeCountry: String
     private val screenWidth: Int
     private val screenHeight: Int
-    private var networkType: Int
+    var networkType: Int
 
     init {
         // Per-install ID, created once and kept in the app's files directory
         installationId = synchronized(AppSetup) {
             try {
                 val file = File(
-                    AuthSdk.instance.mContext.filesDir,
+                    AuthManager.instance.mContext.filesDir,
                     "INSTALLATION_UUID"
                 )
                 // On first run a random UUID is written. After that, the file's whole contents are
@@ -94,9 +106,9 @@ object DeviceState {
             }
         }
 
-        appPackageName = AuthSdk.instance.mContext.packageName
+        appPackageName = AuthManager.instance.mContext.packageName
 
-        appLabel = AuthSdk.instance.mContext.let { context ->
+        appLabel = AuthManager.instance.mContext.let { context ->
             var appName: String = ""
             val pm = context.packageManager
             try {
@@ -110,9 +122,9 @@ object DeviceState {
         }
 
         versionName =
-            AuthSdk.instance.mContext.packageManager.getPackageInfo(AuthSdk.instance.mContext.packageName, PackageManager.GET_CONFIGURATIONS).versionName ?: ""
+            AuthManager.instance.mContext.packageManager.getPackageInfo(AuthManager.instance.mContext.packageName, PackageManager.GET_CONFIGURATIONS).versionName ?: ""
 
-        wifiBssid = AuthSdk.instance.mContext.let { context ->
+        wifiBssid = AuthManager.instance.mContext.let { context ->
             try {
                 val wifiManager =
                     context.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -128,38 +140,39 @@ object DeviceState {
 
         ipAddress = findIpv4Address()
 
-        networkOperatorName =
-            (AuthSdk.instance.mContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkOperatorName
-        networkOperator =
-            (AuthSdk.instance.mContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkOperator
+        carrierName =
+            (AuthManager.instance.mContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkOperatorName
+        carrierCode =
+            (AuthManager.instance.mContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkOperator
 
         deviceManufacturer = Build.MANUFACTURER
         deviceModel = Build.MODEL
         timeZoneId = TimeZone.getDefault().id
         // For example, release 13 gives "android_13".
         osVersion = "android_${Build.VERSION.RELEASE}"
-        installerPackage = AuthSdk.instance.mContext.let {
+        installerPackage = AuthManager.instance.mContext.let {
             it.packageManager.getInstallerPackageName(it.packageName) ?: ""
         }
         AppSetup.setUp()
         // These start empty, and callers may assign them later.
         localeLanguage = ""
         localeRegion = ""
+        localeProduct = ""
         centreProduct = ""
         // A failing locale lookup falls back to an empty country.
         localeCountry = try {
-            AuthSdk.instance.mContext.resources.configuration.locale.country
+            AuthManager.instance.mContext.resources.configuration.locale.country
         } catch (e: Exception) {
             e.printStackTrace()
             ""
         }
-        screenWidth = AuthSdk.instance.mContext.resources.displayMetrics.widthPixels
-        screenHeight = AuthSdk.instance.mContext.resources.displayMetrics.heightPixels
+        screenWidth = AuthManager.instance.mContext.resources.displayMetrics.widthPixels
+        screenHeight = AuthManager.instance.mContext.resources.displayMetrics.heightPixels
         findIpv4Address()
 
         // -1 means no active network. Any other value is a ConnectivityManager TYPE_* constant.
         networkType = -1
-        AuthSdk.instance.mContext?.apply {
+        AuthManager.instance.mContext?.apply {
             val networkInfo = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
             networkType = networkInfo?.type ?: -1
         }
@@ -170,18 +183,18 @@ object DeviceState {
      * was stored at creation. setLoginToken never updates it, so setLoggedIn must be called
      * separately.
      */
-    private val loggedInState = mutableStateOf(!DeviceState.loginToken.isBlank())
-    private val facebookLoginState = mutableStateOf(AuthSdk.instance.isFacebookLogined())
-    private val googleLoginState = mutableStateOf(AuthSdk.instance.isGoogleLogined())
-    private val lineLoginState = mutableStateOf(AuthSdk.instance.isLineLogined())
-    private val mobilePhoneState = mutableStateOf(AuthSdk.instance.getMobilePhone())
-    private var versionTag:String = "speedversion"
-    private var loginProvider:String = "google"
+    private val loggedInState = mutableStateOf(!DeviceState.loginToken2.isBlank())
+    var isFacebookLogined by mutableStateOf(AuthManager.instance.isFacebookLogined)
+    var isGoogleLogined by mutableStateOf(AuthManager.instance.isGoogleLogined)
+    var isLineLogined by mutableStateOf(AuthManager.instance.isLineLogined)
+    private val mobilePhoneState = mutableStateOf(AuthManager.instance.mobilePhone)
+    var versionTag:String = "speedversion"
+    var loginProvider:String = "google"
     /**
      * Held in memory only, so both lists start empty on each launch.
      */
     private val pendingListState = mutableStateOf<List<String>>(emptyList())
-    private val historyListState = mutableStateOf<List<String>>(emptyList())
+    var historyList by mutableStateOf<List<String>>(emptyList())
 
     // First non-loopback IPv4 address of any network interface, or "" if there is none
     private fun findIpv4Address(): String {
@@ -239,7 +252,7 @@ object DeviceState {
     }
 
     fun setLoginToken(loginToken: String) {
-        DeviceState.loginToken = loginToken
+        DeviceState.loginToken2 = loginToken
     }
 
     fun setLoggedIn(value: Boolean) {
@@ -251,7 +264,7 @@ object DeviceState {
     }
 
     fun getCallingCode(): String {
-        return callingCode
+        return callingCodePref
     }
 
     fun getOsVersion(): String {
@@ -259,35 +272,35 @@ object DeviceState {
     }
 
     fun getCountryCode(): String {
-        return countryCode
+        return countryCode2
     }
 
     fun getFcmToken(): String {
-        return fcmToken
+        return fcmToken2
     }
 
     fun getGoogleId(): String {
-        return googleId
+        return googleId2
     }
 
     fun getPendingList(): List<String> {
         return pendingListState.value
     }
 
+    fun setPendingList(pendingList: List<String>) {
+        pendingListState.value = pendingList
+    }
+
     fun getLoginToken(): String {
-        return loginToken
+        return loginToken2
     }
 
     fun getProduct(): String {
-        return product
-    }
-
-    fun getHistoryList(): List<String> {
-        return historyListState.value
+        return product2
     }
 
     fun getUid(): String {
-        return uid
+        return uid2
     }
 
     fun isLoggedIn(): Boolean {
@@ -295,7 +308,7 @@ object DeviceState {
     }
 
     fun setUid(uid: String) {
-        DeviceState.uid = uid
+        DeviceState.uid2 = uid
     }
 
 }

@@ -7,11 +7,11 @@ import network.OtpBindCall
 
 suspend fun loginWithFacebookToken(
     inputToken: String,
-    graphObject: Map<String, Any>?,
+    graphObject: Map<String, Any?>?,
     onFailure: (String) -> Unit,
     onSuccess: () -> Unit
 ) {
-    val settings = AuthState.instance.getSettings()
+    val settings = AuthState.settings
     // On success, SUCCESS is reported before onSuccess runs. On failure, onFailure runs before
     // FAIL is reported.
     val config = LoginConfig(
@@ -19,12 +19,12 @@ suspend fun loginWithFacebookToken(
             ActionController.loginState(ActionController.ActionCode.SUCCESS)
             onSuccess()
         },
-        onFailure = {
+        onError = {
             onFailure(it)
             ActionController.loginState(ActionController.ActionCode.FAIL)
         }
     )
-    settings.executeRequest(
+    settings.callAndObserve(
         config,
         OtpBindCall(
             settings, hashMapOf(

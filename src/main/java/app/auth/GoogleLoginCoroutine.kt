@@ -11,18 +11,18 @@ suspend fun loginWithGoogleToken(
     onFailure: (String) -> Unit,
     onSuccess: () -> Unit
 ) {
-    val settings = AuthState.instance.getSettings()
+    val settings = AuthState.settings
     val config = GoogleLoginConfig(
         onSuccess = {
             onSuccess()
             ActionController.loginState(ActionController.ActionCode.SUCCESS)
         },
-        onFailure = {
+        onError = {
             onFailure(it)
             ActionController.loginState(ActionController.ActionCode.FAIL)
         }
     )
-    settings.executeRequest(
+    settings.callAndObserve(
         config,
         OtpRequestBodyCall(
             settings, hashMapOf(

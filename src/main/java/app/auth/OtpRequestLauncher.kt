@@ -13,8 +13,8 @@ class OtpRequestLauncher(
 ) : (String, String) -> Unit {
 
     override fun invoke(token: String, gid: String) {
-        CoroutineScope(Dispatchers.Default).launch(
-            block = GoogleLoginCoroutine(token, gid, onSuccess, onFailure)
-        )
+        CoroutineScope(Dispatchers.Default).launch {
+            loginWithGoogleToken(token, gid, onSuccess, onFailure)
+        }
     }
 }

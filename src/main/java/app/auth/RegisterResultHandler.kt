@@ -14,30 +14,30 @@ class RegisterResultHandler(
     override fun invoke(bean: RegisterBean) {
         DeviceState.setUid(bean.uid)
         // Null fields leave the stored country, locale and product unchanged.
-        bean.countryCode?.let { DeviceState.countryCode = it }
+        bean.countryCode?.let { DeviceState.countryCode2 = it }
         bean.language?.let { DeviceState.localeRegion = it }
-        bean.product?.let { DeviceState.product = it }
+        bean.product?.let { DeviceState.product2 = it }
         // These four are overwritten every time. A missing appSettings resets them to false or
         // empty.
         DeviceState.reviewing = bean.appSettings?.reviewing == true
-        DeviceState.callingCode = bean.appSettings?.callingCode ?: ""
-        DeviceState.cashOutPage = bean.appSettings?.generalPages?.cashout ?: ""
-        DeviceState.invitePage = bean.appSettings?.generalPages?.invite ?: ""
+        DeviceState.callingCodePref = bean.appSettings?.callingCode ?: ""
+        DeviceState.cashOutPagePref = bean.appSettings?.generalPages?.cashout ?: ""
+        DeviceState.invitePagePref = bean.appSettings?.generalPages?.invite ?: ""
         // The lists are replaced only when appSettings is present.
         bean.appSettings?.let {
-            DeviceState.pendingList = it.loginMethods
+            DeviceState.setPendingList(it.loginMethods)
             DeviceState.historyList = it.shareChannels
         }
-        bean.appSettings?.topnewsDomain?.let { HostConfig.setNetHost(it) }
+        bean.appSettings?.topnewsDomain?.let { HostConfig.netHost = it }
         DeviceState.sdkInitialized = true
         // Runs in the background; errors from reportDeviceInfo are ignored by the empty callbacks.
         CoroutineScope(Dispatchers.Default).launch {
-            owner.reportDeviceInfo(callback = {}, onError = {})
+            owner.reportDeviceInfo(onSuccess = {}, onFail = {})
         }
         // AppsFlyer starts only when sharedParams has been set.
         DeviceState.sharedParams?.let { params ->
             CoroutineScope(Dispatchers.Default).launch {
-                AppsFlyerManager.instance.initAppsFlyer(params)
+                AppsFlyerManager.instance.value.initAppsFlyer(params)
             }
         }
     }

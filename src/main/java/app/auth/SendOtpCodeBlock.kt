@@ -9,8 +9,8 @@ class SendOtpCodeBlock(
     private val instance: AuthManager,
     private val onSuccess: () -> Unit,
     private val failureCallback: (Int) -> Unit
-) : (ApiResultWrapper) -> Unit {
-    override fun invoke(wrapper: ApiResultWrapper) {
+) : (ApiResultWrapper<Any>) -> Unit {
+    override fun invoke(wrapper: ApiResultWrapper<Any>) {
         val code = wrapper.apiResponse.code ?: 0
         wrapper.onSuccess(OtpSendSuccessHandler(instance, onSuccess))
         wrapper.onFailure(OtpCodeCallback(failureCallback, code, instance))

@@ -15,7 +15,7 @@ class TokenStatusHandler(
         val message = when (status) {
             // Only an expired access token clears the stored token and signs out. Every other
             // non-null status gets a generic message.
-            ErrorCode.USER_AT_EXPIRED -> {
+            ErrorCode.ERRCODE_AUTHORIZE_FAILED -> {
                 DeviceState.setLoginToken("")
                 try {
                     LoginManager.getInstance().logOut()

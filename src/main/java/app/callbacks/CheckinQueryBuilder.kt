@@ -6,12 +6,12 @@ import com.xb.general.base.bean.CheckinQueryBean
 internal class CheckinQueryBuilder(
   private val callback: (CheckinQueryBean) -> Unit,
   private val onComplete: () -> Unit
-) : (ApiResultWrapper) -> Unit {
+) : (ApiResultWrapper<CheckinQueryBean>) -> Unit {
   /**
    * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
    */
   override fun invoke(
-    wrapper: ApiResultWrapper
+    wrapper: ApiResultWrapper<CheckinQueryBean>
   ) {
     wrapper
       .onSuccess(

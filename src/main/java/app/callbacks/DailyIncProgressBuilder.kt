@@ -6,13 +6,13 @@ import com.xb.general.base.bean.DailyIncProgressBean
 internal class DailyIncProgressBuilder(
   private val callback: (DailyIncProgressBean) -> Unit,
   private val onComplete: () -> Unit
-) : (ApiResultWrapper) -> Unit {
+) : (ApiResultWrapper<DailyIncProgressBean>) -> Unit {
   /**
    * Registers both handlers on the same wrapper; the onComplete action is passed as its failure
    * handler.
    */
   override fun invoke(
-    wrapper: ApiResultWrapper
+    wrapper: ApiResultWrapper<DailyIncProgressBean>
   ) {
     wrapper
       .onSuccess(

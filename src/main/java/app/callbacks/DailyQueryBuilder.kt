@@ -6,12 +6,12 @@ import com.xb.general.base.bean.DailyQueryBean
 internal class DailyQueryBuilder(
   private val callback: (DailyQueryBean) -> Unit,
   private val onComplete: () -> Unit
-) : (ApiResultWrapper) -> Unit {
+) : (ApiResultWrapper<DailyQueryBean>) -> Unit {
   /**
    * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
    */
   override fun invoke(
-    wrapper: ApiResultWrapper
+    wrapper: ApiResultWrapper<DailyQueryBean>
   ) {
     wrapper
       .onSuccess(

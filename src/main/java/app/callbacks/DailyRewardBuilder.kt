@@ -6,12 +6,12 @@ import com.xb.general.base.bean.DailyRewardBean
 internal class DailyRewardBuilder(
   private val callback: (DailyRewardBean) -> Unit,
   private val onComplete: () -> Unit
-) : (ApiResultWrapper) -> Unit {
+) : (ApiResultWrapper<DailyRewardBean>) -> Unit {
   /**
    * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
    */
   override fun invoke(
-    wrapper: ApiResultWrapper
+    wrapper: ApiResultWrapper<DailyRewardBean>
   ) {
     wrapper
       .onSuccess(

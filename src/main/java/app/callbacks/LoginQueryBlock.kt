@@ -4,8 +4,8 @@ import app.net2.ApiResultWrapper
 import com.xb.general.base.bean.LoginQueryBean
 
 class LoginQueryBlock(val onSuccess: (LoginQueryBean) -> Unit, val onCancel: () -> Unit) :
-    Function1<ApiResultWrapper, Unit> {
-    override fun invoke(result: ApiResultWrapper) {
+    Function1<ApiResultWrapper<LoginQueryBean>, Unit> {
+    override fun invoke(result: ApiResultWrapper<LoginQueryBean>) {
         result.run {
             onSuccess(LoginQueryCallback(this@LoginQueryBlock.onSuccess))
             onFailure(CancelCallback(this@LoginQueryBlock.onCancel))

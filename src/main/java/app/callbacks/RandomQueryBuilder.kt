@@ -6,12 +6,12 @@ import com.xb.general.base.bean.RandomQueryBean
 internal class RandomQueryBuilder(
   private val callback: (RandomQueryBean) -> Unit,
   private val onComplete: () -> Unit
-) : (ApiResultWrapper) -> Unit {
+) : (ApiResultWrapper<RandomQueryBean>) -> Unit {
   /**
    * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
    */
   override fun invoke(
-    wrapper: ApiResultWrapper
+    wrapper: ApiResultWrapper<RandomQueryBean>
   ) {
     wrapper
       .onSuccess(

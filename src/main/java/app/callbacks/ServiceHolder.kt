@@ -17,5 +17,5 @@ object ServiceHolder {
   }
 
   /** 获取service */
-  val service: ApiServiceHolder get() = serviceLazy
+  fun getService(): ApiServiceHolder = serviceLazy
 }

@@ -6,12 +6,12 @@ import com.xb.general.base.bean.SpinBean
 internal class SpinDrawBuilder(
   private val callback: (SpinBean) -> Unit,
   private val onComplete: () -> Unit
-) : (ApiResultWrapper) -> Unit {
+) : (ApiResultWrapper<SpinBean>) -> Unit {
   /**
    * Registers both handlers on one wrapper; onComplete is passed as its failure handler.
    */
   override fun invoke(
-    wrapper: ApiResultWrapper
+    wrapper: ApiResultWrapper<SpinBean>
   ) {
     wrapper
       .onSuccess(

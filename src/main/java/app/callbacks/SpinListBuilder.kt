@@ -6,12 +6,12 @@ import com.xb.general.base.bean.SpinListBean
 internal class SpinListBuilder(
   private val callback: (SpinListBean) -> Unit,
   private val onComplete: () -> Unit
-) : (ApiResultWrapper) -> Unit {
+) : (ApiResultWrapper<SpinListBean>) -> Unit {
   /**
    * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
    */
   override fun invoke(
-    wrapper: ApiResultWrapper
+    wrapper: ApiResultWrapper<SpinListBean>
   ) {
     wrapper
       .onSuccess(

@@ -6,12 +6,12 @@ import com.xb.general.base.bean.SpinQueryBean
 internal class SpinQueryBuilder(
   private val callback: (SpinQueryBean) -> Unit,
   private val onComplete: () -> Unit
-) : (ApiResultWrapper) -> Unit {
+) : (ApiResultWrapper<SpinQueryBean>) -> Unit {
   /**
    * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
    */
   override fun invoke(
-    wrapper: ApiResultWrapper
+    wrapper: ApiResultWrapper<SpinQueryBean>
   ) {
     wrapper
       .onSuccess(

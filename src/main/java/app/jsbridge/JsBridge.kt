@@ -21,7 +21,7 @@ class JsBridge(val provider: JsProvider) {
 
     fun dispatch(activity: Activity, webView: WebView, pageUrl: String, requestData: String): Boolean {
         var r = false
-        val jsRequest: JsRequest
+        val jsRequest: AdRequest
         try {
             jsRequest = processor.parse(activity, webView, pageUrl, requestData)
         } catch (e: JsParseException) {
@@ -50,7 +50,7 @@ class JsBridge(val provider: JsProvider) {
             Log.w(tag, "not found method: $methodName")
             // 方法未找到
             val result = JsResult.error(10, "method not found.")
-            jsRequest.responder.respond(result)
+            jsRequest.callback.respond(result)
         }
 
         return r
@@ -65,7 +65,7 @@ class JsBridge(val provider: JsProvider) {
                     //@JsMethod注解是否存在给定方法中
                     val anno = method.getAnnotation(JsMethod::class.java)
                     if (anno != null) {
-                        this.methodsByName[anno.name] = method
+                        this.methodsByName[anno.value] = method
                     }
                 }
                 clz = clz.superclass

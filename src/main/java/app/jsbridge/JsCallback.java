@@ -23,7 +23,7 @@ public class JsCallback {
         this.callbackName = callback;
     }
 
-    public void sendResult(JsResult result) {
+    public void respond(JsResult result) {
         if (TextUtils.isEmpty(callbackName)) {
             Log.e("JsCall", "callback is empty.");
             return;

@@ -9,6 +9,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface JsMethod {
 
-    String name();
+    String value();
 
 }

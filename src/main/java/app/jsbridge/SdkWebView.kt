@@ -282,7 +282,7 @@ abstract class SdkWebView(context: Context) : FrameLayout(context) {
     }
 
 
-    abstract fun getCookies(url: String): MutableList<String>?
+    abstract fun getCookies(url: String): List<String>?
 
     abstract fun getJsProvider(): JsProvider?
 
@@ -319,9 +319,9 @@ abstract class SdkWebView(context: Context) : FrameLayout(context) {
         webView!!.loadUrl(url)
     }
 
-    abstract fun onFileChoose(callback: ValueCallback<Array<Uri>>, acceptType: String)
+    abstract fun onFileChoose(callback: ValueCallback<Array<Uri>>?, acceptType: String)
 
-    fun reLoad() {
+    open fun reLoad() {
         webView!!.reload()
     }
 

@@ -11,7 +11,7 @@ import retrofit2.HttpException
 import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
 
-class ApiRequestHandler {
+open class ApiRequestHandler {
     /**
      * 通用的请求处理
      * @param function 请求方法
@@ -79,8 +79,21 @@ class ApiRequestHandler {
      */
     suspend fun <T> callAndObserve(
         onResult: (ApiResultWrapper<T>) -> Unit,
-        function: suspend () -> ApiResponse<T>
+        function: suspend () -> ApiResponse<*>
     ) {
-        onResult.invoke(ApiResultWrapper(call(function)))
+        @Suppress("UNCHECKED_CAST")
+        onResult.invoke(ApiResultWrapper(call { function() as ApiResponse<T> }))
+    }
+
+    /**
+     * callAndObserve for request objects typed only as suspend functions returning Any.
+     * @param requestBlock 请求结果的处理
+     * @param continuation 请求方法，返回ApiResponse
+     */
+    suspend fun <T> request(
+        requestBlock: (ApiResultWrapper<T>) -> Unit,
+        continuation: suspend () -> Any?
+    ) {
+        callAndObserve(requestBlock) { continuation() as ApiResponse<*> }
     }
 }

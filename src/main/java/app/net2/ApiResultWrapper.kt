@@ -3,7 +3,7 @@ package app.net2
 import com.torsaria.support.net.ApiResponse
 
 class ApiResultWrapper<T>(
-    private val apiResponse: ApiResponse<T>
+    val apiResponse: ApiResponse<T>
 ) {
 
     /**

@@ -4,6 +4,6 @@ import com.torsaria.support.net.ApiResponse;
 
 public final class EmptyApiResponse<T> extends ApiResponse<T> {
     public EmptyApiResponse() {
-        super(null, null, null, null, null, null, 63, null);
+        super();
     }
 }

@@ -36,11 +36,11 @@ object Reporter {
     }
 
     fun reportData(data: Any) {
-        val listData = mutableListOf<Any>()
+        val listData = arrayListOf<Any>()
         listData.add(data)
         // The single item goes into a one-element list; the JSON is built once and reused by every
         // retry.
-        val statPackage = PackageStat(data = listData)
+        val statPackage = PackageStat(stats = listData)
         val json = Gson().toJson(statPackage)
 
         var times = 0.0

@@ -136,5 +136,5 @@ class ShareManager {
         Platform.Telegram -> "org.telegram.messenger"
         Platform.Instagram -> "com.instagram.android"
         else -> ""
-    }.run { AppContext.instance.getContext().packageManager.getInstalledPackages(0).any { it.packageName == this } }
+    }.run { AppContext.instance.mContext.packageManager.getInstalledPackages(0).any { it.packageName == this } }
 }

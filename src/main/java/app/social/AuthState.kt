@@ -16,10 +16,10 @@ object AuthState {
      */
     fun syncState(authManager: AuthState) {
         DeviceState.apply {
-            isFacebookLogined = AuthManager.instance.isFacebookLogined()
-            isGoogleLogined = AuthManager.instance.isGoogleLogined()
-            isLineLogined = AuthManager.instance.isLineLogined()
-            mobilePhone = AuthManager.instance.getMobilePhone()
+            isFacebookLogined = AuthManager.instance.isFacebookLogined
+            isGoogleLogined = AuthManager.instance.isGoogleLogined
+            isLineLogined = AuthManager.instance.isLineLogined
+            setMobilePhone(AuthManager.instance.mobilePhone)
         }
     }
 }

@@ -3,6 +3,7 @@ package app.social
 import app.auth.DeviceState
 import app.net2.ApiResultWrapper
 import com.torsaria.authentication.bean.UserBean
+import network.log
 
 class GoogleLoginConfig(private val onSuccess: () -> Unit, private val onError: (errorMessage: String) -> Unit) :
     Function1<ApiResultWrapper<UserBean>, Unit> {
@@ -11,10 +12,10 @@ class GoogleLoginConfig(private val onSuccess: () -> Unit, private val onError: 
         data.onSuccess { dataBean ->
             "login-data=$dataBean".log(AuthState.TAG)
             DeviceState.apply {
-                uid = dataBean.uid
+                uid2 = dataBean.uid
                 // A missing secret stores an empty login token instead of null.
-                loginToken = dataBean.secret?.accessToken ?: ""
-                saveUser(dataBean = dataBean)
+                loginToken2 = dataBean.secret?.accessToken ?: ""
+                saveUser(userBean = dataBean)
                 AuthState.syncState(AuthState)
                 // Runs last, so the caller sees the saved user and refreshed login flags.
                 onSuccess()

@@ -3,6 +3,7 @@ package app.social
 import app.auth.DeviceState
 import app.net2.ApiResultWrapper
 import com.torsaria.authentication.bean.UserBean
+import network.log
 
 class LoginConfig(private val onSuccess: () -> Unit, private val onError: (errorMessage: String) -> Unit) :
     Function1<ApiResultWrapper<UserBean>, Unit> {
@@ -11,10 +12,10 @@ class LoginConfig(private val onSuccess: () -> Unit, private val onError: (error
         data.onSuccess { dataBean ->
             "login-data=$dataBean".log(AuthState.TAG)
             DeviceState.apply {
-                uid = dataBean.uid
+                uid2 = dataBean.uid
                 // Without a secret the login token becomes an empty string, not null.
-                loginToken = dataBean.secret?.accessToken ?: ""
-                saveUser(dataBean = dataBean)
+                loginToken2 = dataBean.secret?.accessToken ?: ""
+                saveUser(userBean = dataBean)
                 AuthState.syncState(AuthState)
                 // Called after saving and syncing, so listeners read the new login state.
                 onSuccess()

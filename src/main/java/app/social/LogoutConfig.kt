@@ -16,7 +16,7 @@ class LogoutConfig(private val onComplete: () -> Unit) :
         authManager.onSuccess {
             //token
             DeviceState.apply {
-                loginToken = ""
+                loginToken2 = ""
                 saveUser(null)
             }
 

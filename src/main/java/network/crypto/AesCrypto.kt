@@ -29,7 +29,7 @@ object AesCrypto {
     fun decrypt(data: ByteArray?): String? {
         var result: String? = null
         runCatching {
-            val aesKey: ByteArray = Encrypt.k(AuthManager.instance.context)
+            val aesKey: ByteArray = Encrypt.k(AuthManager.instance.mContext)
             val secretKey = SecretKeySpec(aesKey, "AES")
             val cipher: Cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
             cipher.init(Cipher.DECRYPT_MODE, secretKey, IvParameterSpec(aesKey))
@@ -49,7 +49,7 @@ object AesCrypto {
     fun encrypt(text: String): ByteArray? {
         var result: ByteArray? = null
         runCatching {
-            val aesKey: ByteArray = Encrypt.k(AuthManager.instance.context)
+            val aesKey: ByteArray = Encrypt.k(AuthManager.instance.mContext)
             val secretKey = SecretKeySpec(aesKey, "AES")
             val cipher: Cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, IvParameterSpec(aesKey))

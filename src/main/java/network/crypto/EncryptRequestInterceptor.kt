@@ -67,7 +67,7 @@ class EncryptRequestInterceptor : Interceptor {
                     signContent.toRequestBody(null)
                 )
             }
-            val sg: String = Encrypt.sg(AuthManager.instance.context, signContent)
+            val sg: String = Encrypt.sg(AuthManager.instance.mContext, signContent)
             newRequest.header("Digest", "xbsig_v1=$sg")
             newRequest.addHeader("Sign", sg)
             newRequest.addHeader("Crypto", "xbcpt_v1")

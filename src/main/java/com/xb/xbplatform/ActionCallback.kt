@@ -7,5 +7,5 @@ interface ActionCallback {
 
     fun onSuccess(response: SuccessResponse)
 
-    fun onFail(response: FailResponse)
+    fun onFail(response: FailResponse = FailResponse())
 }

@@ -12,3 +12,8 @@ object FailNotifier {
         )
     }
 }
+
+/**
+ * The same report, called on the callback: action?.notifyFail().
+ */
+fun ActionCallback.notifyFail() = FailNotifier.notifyFail(action = this)

@@ -29,5 +29,5 @@ internal suspend fun loadFloatIcon(
             cancel()
         }
     }
-    action?.notifyFail()
+    action?.also { FailNotifier.notifyFail(it) }
 }

@@ -2,7 +2,7 @@ package com.xb.xbplatform
 
 import api2.RankingListBuilder
 import api2.ServiceHolder
-import api3.MapBodyRequestL
+import api3.RankListRequest
 
 /**
  * 排行榜单
@@ -12,14 +12,14 @@ import api3.MapBodyRequestL
 suspend fun getRankingList(limit: Int, action: ActionCallback?) {
     // The same service instance both runs this request and is passed to the body request. Limit is
     // sent as the body field "limit".
-    ServiceHolder.instance.service.value.request(
+    ServiceHolder.service.request(
         RankingListBuilder(
-            rankingListResultCallback(action),
-            rankingListDoneCallback(action)
+            RankingListSuccess(action),
+            RankingListFailure(action)
         ),
-        MapBodyRequestL(
-           networkService = ServiceHolder.instance.service.value,
-           bodyParams = hashMapOf<String, Any>(Pair("limit", limit))
+        RankListRequest(
+           service = ServiceHolder.service,
+           params = hashMapOf<String, Any>(Pair("limit", limit))
         )
     )
 }

@@ -13,11 +13,11 @@ import ads.RewardEventListener
 import ads.RewardVideoCenter
 import ads.SdkInitializer
 import analytics.AppsFlyerManager
-import analytics.InitAppsFlyerContinuation
+import analytics.initAppsFlyerSdk
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import api2.GeneralDataLoader
+import api2.loadGeneralData
 import app.AppContext
 import app.ads.GsonHolder
 import app.auth.AuthManager
@@ -44,6 +44,7 @@ import network.HostConfig
 import java.util.UUID
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlin.jvm.internal.Ref
 
 object InitializeTask {
     private val TAG = InitializeTask::class.java.name
@@ -62,11 +63,11 @@ object InitializeTask {
         return suspendCoroutine { continuation ->
             CoroutineScope(Dispatchers.Default).launch {
                 AuthManager.getInstance().register(null) {
-                    onSuccess {
+                    it.onSuccess {
                         Log.e(TAG, "register-success")
                         continuation.resume(it)
                     }
-                    onFailure {
+                    it.onFailure {
                         Log.e(TAG, "register-fail")
                         continuation.resume(null)
                     }
@@ -85,7 +86,7 @@ object InitializeTask {
                 continuation.resume(it)
             }
             CoroutineScope(Dispatchers.Default).launch(
-                block = GeneralDataLoader(onFail, onSuccess, null) as suspend CoroutineScope.() -> Unit
+                block = { loadGeneralData(onFail, onSuccess) }
             )
         }
     }
@@ -117,7 +118,7 @@ object InitializeTask {
         // before it started. collect never completes: this call suspends for the collector's
         // lifetime, and every later emit reruns the whole ad setup below.
         regData.collect { reg ->
-            val sdkInitializer = SdkInitializer.getInstance()
+            val sdkInitializer = SdkInitializer.getInstance
             AdFlySdk.setCustomUserId(reg.uid)
             try {
                 // If the adfly domain is absent, the template produces the text "null". Any parse
@@ -136,8 +137,8 @@ object InitializeTask {
                 XbOffWallManger.setCustomCountry(it)
             }
             val adFlyProduct = xbConfig.adFlyProduct
-            val uid = DeviceState.getUid2()
-            val did = DeviceState.getGoogleId2()
+            val uid = DeviceState.getUid()
+            val did = DeviceState.getGoogleId()
             // A missing base domain is passed on as an empty string.
             val base = reg.appSettings?.sdkDomain?.base ?: ""
             try {
@@ -157,7 +158,7 @@ object InitializeTask {
                 }
                 // Both wrappers are created with ADFLY_REWARD; only interstitialAd is loaded here.
                 sdkInitializer.initAdFly(activity.application, xbConfig.adFlyProduct, xbConfig.adFlySecret) {
-                    RewardVideoCenter.getInstance().let { adCenter ->
+                    RewardVideoCenter.getInstance.let { adCenter ->
                         adCenter.interstitialAd = BaseAdWrapper.create(AdType.ADFLY_REWARD)
                         adCenter.mrecAd = BaseAdWrapper.create(AdType.ADFLY_REWARD)
                         val adFlyRewardEventListener1 = AdFlyHighRewardListener(adCenter, "xbsdk", rewardedAdUnit1)
@@ -172,7 +173,7 @@ object InitializeTask {
             sdkInitializer.initMax(activity) {
                 general?.adUnitIdsRewardedVideo?.also { rewardVideo ->
                     rewardVideo.rewardedVideoMax?.also { rewardVideoAdUnit ->
-                        RewardVideoCenter.getInstance().let { adCenter ->
+                        RewardVideoCenter.getInstance.let { adCenter ->
                             adCenter.rewardAd = BaseAdWrapper.create(AdType.MAX_REWARD)
                             adCenter.rewardAd?.createAd(activity, "xbsdk", rewardVideoAdUnit, RewardEventListener(adCenter, "xbsdk", rewardVideoAdUnit))
                             adCenter.rewardAd?.loadAd()
@@ -181,7 +182,7 @@ object InitializeTask {
                 }
                 general?.adUnitIdsInterstitial?.also { interstitial ->
                     interstitial.interstitialMax?.also { interstitialAdUnit ->
-                        PopupBannerController.getInstance().let { adCenter ->
+                        PopupBannerController.instance.let { adCenter ->
                             adCenter.adWrapper = BaseAdWrapper.create(AdType.MAX_INTERSTITIAL)
                             adCenter.adWrapper?.createAd(activity, "xbsdk", interstitialAdUnit, null)
                             adCenter.adWrapper?.loadAd()
@@ -192,12 +193,12 @@ object InitializeTask {
             general?.adUnitIdsPopupBanner?.also {
                 val unitId = it.popupBannerAdfly
                 if (unitId != null) {
-                    PopupBannerController.getInstance().let { bannerController ->
+                    PopupBannerController.instance.let { bannerController ->
                         val popupBannerAd = PopupBannerAd(unitId)
                         bannerController.popupAd = popupBannerAd
                         popupBannerAd.loadAd()
                         // Each load gets a fresh random id for its stat reports.
-                        val statInfo = AdStat.AdStatReportInfo("web", unitId, UUID.randomUUID().toString())
+                        val statInfo = AdStat.AdStatReportInfo("web", unitId, reqID = UUID.randomUUID().toString())
                         bannerController.reportInfo = statInfo
                     }
                 }
@@ -208,7 +209,7 @@ object InitializeTask {
                     Log.d(TAG, "initFloatAd-success")
                     // floatUnit is emitted from the Main dispatcher.
                     CoroutineScope(Dispatchers.Main).launch {
-                        floatAd.floatIconAdflyHome?.let { XbSdk.getInstance().floatUnit.emit(it) }
+                        floatAd.floatIconAdflyHome?.let { XbSdk.instance.floatUnit.emit(it) }
                     }
                 }
             }
@@ -229,7 +230,7 @@ object InitializeTask {
     }
 
     fun initializeNormal(context: Context, config: XbConfig) {
-        AppContext.getInstance().context = context
+        AppContext.instance.mContext = context
         // facebook 初始化
         FacebookSdk.setApplicationId(config.facebookId)
         // The application id is set before initialization, and the guard prevents initializing
@@ -238,10 +239,10 @@ object InitializeTask {
 
         // 启动sdk
         val appHost = config.baseHost
-        AuthManager.getInstance().context = context
+        AuthManager.getInstance().mContext = context
         // A host that is already stored wins over config.baseHost.
-        if (HostConfig.getNetHost2().isBlank()) {
-            HostConfig.setNetHost(appHost)
+        if (HostConfig.netHost.isBlank()) {
+            HostConfig.netHost = appHost
         }
 
         // Holds the locale language code, for example "en"; an empty string if it can't be read.
@@ -260,29 +261,29 @@ object InitializeTask {
         }
 
         // 初始化归因
-        val appsFlyerManager = AppsFlyerManager.getInstance()
+        val appsFlyerManager = AppsFlyerManager.instance.value
         CoroutineScope(Dispatchers.Default).launch(
-            block = InitAppsFlyerContinuation(appsFlyerManager, context, config.appsFlyKey, null) as suspend CoroutineScope.() -> Unit
+            block = { initAppsFlyerSdk(appsFlyerManager, context, config.appsFlyKey) }
         )
 
         ActionController.setAction(ActionController.AuthAction({ activity, url ->
             RouteUtil.routeTo(activity, url)
         }, { adRequest ->
-            PopupBannerController.getInstance().showIfReady(adRequest)
+            PopupBannerController.instance.showIfReady(adRequest)
         }, { oid ->
             try {
                 // Malformed oid JSON is caught, and no reward ad is shown.
-                val dataBean = GsonHolder.gson.fromJson(oid, RewardRequestData::class.java)
-                RewardVideoCenter.getInstance().showRewardAd(dataBean, null)
+                val dataBean = GsonHolder.getGson().fromJson(oid, RewardRequestData::class.java)
+                RewardVideoCenter.getInstance.showRewardAd(dataBean, RewardVideoListener(null, Ref.ObjectRef<RewardRequestData?>().apply { element = dataBean }))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }, {
-            val cacheExist = RewardVideoCenter.getInstance().isAdReady()
+            val cacheExist = RewardVideoCenter.getInstance.isAdReady()
             // The state is always reported as SUCCESS, with readiness carried in cacheExist.
             ActionController.notifyActionState(ActionController.ActionName.REWARD_CACHE, ActionController.ActionCode.SUCCESS, cacheExist)
         }, {
-            PopupBannerController.getInstance().showPopupBanner()
+            PopupBannerController.instance.showPopupBanner()
         }))
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 suspend fun logout(action: ActionCallback?) {
     // The callback is only invoked from the success path of the logout call.
-    AuthManager.apiClient.run {
+    AuthManager.getInstance().run {
         logout(onSuccess = {
             DeviceState.setLoggedIn(false)
             (CoroutineScope(Dispatchers.Main)).launch {

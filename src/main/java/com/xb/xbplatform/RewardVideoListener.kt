@@ -1,7 +1,7 @@
 package com.xb.xbplatform
 
 import ads.RewardAdListener
-import ads2.RequestVideoRewardCoroutine
+import ads2.requestVideoReward
 import app.ads.GsonHolder
 import android.util.Base64
 import android.util.Log
@@ -68,7 +68,7 @@ internal class RewardVideoListener(
             try {
                 // Malformed JSON throws here and is only logged. The request then goes out without
                 // callback_info.
-                val jsonObject = GsonHolder.gson.fromJson(callbackInfo, JsonObject::class.java)
+                val jsonObject = GsonHolder.getGson().fromJson(callbackInfo, JsonObject::class.java)
                 params["callback_info"] = jsonObject
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -81,17 +81,15 @@ internal class RewardVideoListener(
                 action?.onSuccess(SuccessResponse(XbRewardResponse(XbRewardCode.RewardFail)))
             }
             val onRewardSuccess: (VideoRewardBean) -> Unit = { rb ->
-                val strBean = GsonHolder.gson.toJson(rb)
+                val strBean = GsonHolder.getGson().toJson(rb)
                 ActionController.notifyActionState(ActionController.ActionName.REWARD_SHOW, ActionController.ActionCode.SUCCESS, strBean)
                 action?.onSuccess(SuccessResponse(XbRewardResponse(XbRewardCode.RewardSuccess, rb)))
             }
             Log.d("AdManager", "requestAdReward")
             // only http(s) callback urls are requested
             if (URLUtil.isNetworkUrl(callbackUrl)) {
-                // The cast lets the request object be launched as a coroutine block.
-                @Suppress("UNCHECKED_CAST")
-                val request = RequestVideoRewardCoroutine(callbackUrl, params, onRewardSuccess, onRewardFail, null)
-                        as suspend CoroutineScope.() -> Unit
+                val request: suspend CoroutineScope.() -> Unit =
+                    { requestVideoReward(callbackUrl, params, onRewardSuccess, onRewardFail) }
                 // The request runs in a new scope not tied to this listener, so closing the ad
                 // never cancels it.
                 CoroutineScope(Dispatchers.Default).launch(block = request)

@@ -8,7 +8,7 @@ import app.auth.AuthManager
 suspend fun setFcmToken(action: ActionCallback?) {
     // Reports device info and maps its outcome onto the action. A null action makes both outcomes
     // no-ops.
-    AuthManager.apiClient.reportDeviceInfo(
+    AuthManager.getInstance().reportDeviceInfo(
         onSuccess = {
             action?.onSuccess(SuccessResponse())
         },

@@ -7,20 +7,17 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import api2.CheckinFlowCoroutine
-import api2.CheckinQueryCoroutine
-import api2.DailyProgressCoroutine
-import api2.DailyQueryCoroutine
-import api2.DailyRewardLoader
-import api2.LoginQueryLoader
+import api2.checkinFlow
+import api2.dailyProgress
+import api2.loadDailyReward
+import api2.loadLoginQuery
 import api2.NullableSourceSpinRequest
 import api2.RandomQueryRequest
-import api2.RewardLoader
-import api2.SectionLoader
-import api2.SpinListLoader
+import api2.loadReward
+import api2.loadSection
+import api2.loadSpinList
 import api2.SpinQueryRequest
 import api2.SpinRequest
-import auth.AuthManager
 import app.auth.DeviceState
 import com.torsaria.adfly.bean.RewardRequestData
 import com.torsaria.authentication.web.ActionController
@@ -53,7 +50,7 @@ class XbSdk {
         // The lazy delegate is synchronized by default, so every thread gets the same single
         // instance.
         val instance: XbSdk by lazy {
-            XbSdk()
+            XbSdkFactory()
         }
     }
 
@@ -62,8 +59,8 @@ class XbSdk {
         action?.onSuccess(
             SuccessResponse(
                 XbProductInfo(
-                    product = DeviceState.getProduct2(),
-                    codeDescription = DeviceState.getCountryCode2()
+                    product = DeviceState.getProduct(),
+                    countryCode = DeviceState.getCountryCode()
                 )
             )
         )
@@ -77,7 +74,7 @@ class XbSdk {
         mContext = context.applicationContext
         xbConfig = config
         InitializeTask.initializeNormal(mContext, config)
-        InitializeTask.initializeXb(mContext, config, initSuccessCallback(action), initFailCallback(action))
+        InitializeTask.initializeXb(mContext, config, InitFailCallback(action), InitSuccessCallback(action))
     }
 
     /**
@@ -106,8 +103,8 @@ class XbSdk {
     fun share(context: Context, shareUrl: String?, shareFbUrl: String? = null, needUI: Boolean = true, shareType: String? = null, action: ActionCallback?) {
         try {
             // The callback is registered under a fixed name before the share screen starts.
-            ActionController.registerShareAction("sdk_openShare", shareCallback(action))
-            context.startActivity(ShareComponent.newIntent(context, shareUrl, shareFbUrl, needUI, shareType))
+            ActionController.registerShareAction("sdk_openShare", ShareCallback(action))
+            context.startActivity(ShareComponent.newIntent(context, shareUrl ?: "", shareFbUrl ?: "", needUI, shareType ?: ""))
         } catch (e: Exception) {
             e.printStackTrace()
             action?.onFail(FailResponse(e.message))
@@ -116,7 +113,7 @@ class XbSdk {
 
     fun openLogin(context: Context, googleClientId: String? = null, action: ActionCallback?) {
         try {
-            ActionController.registerLoginAction("sdk_openLogin", openLoginListener(action))
+            ActionController.registerLoginAction("sdk_openLogin", OpenLoginCallback(action))
             val intent = LoginComponent.newIntent(context, googleClientId)
             // Needed because context may not be an Activity. Starting an activity from any other
             // context requires a new task.
@@ -131,11 +128,11 @@ class XbSdk {
     fun openBindMobile(context: Context, action: ActionCallback?) {
         try {
             // A blank token fails before any bind callback is registered or a screen opened.
-            if (AuthManager.getInstance().loginToken.isBlank()) {
+            if (DeviceState.getLoginToken().isBlank()) {
                 action?.onFail(FailResponse("you haven't login yet"))
                 return
             }
-            ActionController.registerBindAction("sdk_bindMobile", openBindMobileListener(action))
+            ActionController.registerBindAction("sdk_bindMobile", OpenBindMobileCallback(action))
             val intent = MobileComponent.newIntent(context, 2)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
@@ -146,8 +143,8 @@ class XbSdk {
 
     fun showPopupBannerAd(action: ActionCallback?) {
         try {
-            ActionController.registerAction(ActionController.ActionName.POPUP_BANNER_SHOW, showPopupBannerAdListener(action))
-            PopupBannerController.getInstance().showPopupBanner()
+            ActionController.registerAction(ActionController.ActionName.POPUP_BANNER_SHOW, ShowPopupBannerAdCallback(action))
+            PopupBannerController.instance.showPopupBanner()
         } catch (e: Exception) {
             e.printStackTrace()
             action?.onFail(FailResponse(e.message))
@@ -163,16 +160,16 @@ class XbSdk {
             val callbackInfo = params.callbackInfo
             // 仅当回调地址和回调信息都不为空时才构造请求数据
             if (callbackUrl != null && callbackInfo != null) {
-                showRewardVideoBothNotNull(iRewardIntFormat, params).invoke(callbackUrl, callbackInfo)
+                RewardRequestBuilder(iRewardIntFormat, params).invoke(callbackUrl, callbackInfo)
             }
         }
         // The ad is shown even when no request data was built; it then receives null.
-        RewardVideoCenter.getInstance().showRewardAd(iRewardIntFormat.element, showRewardVideoListener(action, iRewardIntFormat))
+        RewardVideoCenter.getInstance.showRewardAd(iRewardIntFormat.element, RewardVideoListener(action, iRewardIntFormat))
     }
 
     fun showInterstitial(action: ActionCallback?) {
         try {
-            val isReady = PopupBannerController.getInstance().showIfReady(null)
+            val isReady = PopupBannerController.instance.showIfReady(null)
             if (isReady) {
                 action?.onSuccess(SuccessResponse())
             } else {
@@ -185,7 +182,7 @@ class XbSdk {
     }
 
     fun isRewardVideoReady(): Boolean {
-        return RewardVideoCenter.getInstance().isAdReady()
+        return RewardVideoCenter.getInstance.isAdReady()
     }
 
     fun showLandingPage(action: ActionCallback?){
@@ -193,7 +190,7 @@ class XbSdk {
             // This local shares its name with the ad's isReady(). Inside the apply block the call
             // goes to the ad method and the assignment goes to this local.
             var isReady = false
-            SdkInitializer.getInstance().apply {
+            SdkInitializer.getInstance.apply {
                 landingPageAd?.apply {
                     if (isReady()) {
                         isReady = true
@@ -220,12 +217,12 @@ class XbSdk {
         // Runs on Main because the work uses the activity. The SDK instance is passed along with
         // the other arguments.
         CoroutineScope(Dispatchers.Main).launch {
-            FloatIconCoroutine(action, this@XbSdk,activity,width,height,canClose)
+            loadFloatIcon(this@XbSdk,activity,width,height,canClose,action)
         }
     }
 
     fun openOfferWall(context: Context) {
-        SdkInitializer.getInstance()
+        SdkInitializer.getInstance
         context.startActivity(
             XbOffWallManger.getInstance().getShowOffWallIntent(context, null)
         )
@@ -239,7 +236,7 @@ class XbSdk {
         // Returns before the config arrives. The result is delivered to action through the loader
         // callbacks.
         CoroutineScope(Dispatchers.Default).launch {
-            SectionLoader(section, getConfigOnFail(action), getConfigOnSuccess(action))
+            loadSection(section, ConfigFailure(action), ConfigSuccess(action))
         }
     }
 
@@ -247,7 +244,7 @@ class XbSdk {
      * 返回用户ID
      */
     fun getUserId(): String? {
-        return DeviceState.getUid2()
+        return DeviceState.getUid()
     }
 
     /**
@@ -268,7 +265,7 @@ class XbSdk {
             action?.onSuccess(SuccessResponse(status.lowercase()))
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                AttributionStatusCoroutine(action)
+                collectAttributionStatus(action)
             }
         }
     }
@@ -278,7 +275,7 @@ class XbSdk {
      */
     fun logout(action: ActionCallback?) {
         CoroutineScope(Dispatchers.Default).launch {
-            LogoutCoroutine(action)
+            com.xb.xbplatform.logout(action)
         }
     }
 
@@ -287,12 +284,12 @@ class XbSdk {
      */
     fun setFcmToken(context: Context, token: String, action: ActionCallback?) {
         // An unchanged token does nothing, and action is never called in that case.
-        if (DeviceState.getFcmToken2() != token) {
+        if (DeviceState.getFcmToken() != token) {
             // The token is stored before the upload starts, so a repeat call with the same token
             // is skipped even while the upload is still running.
-            DeviceState.fcmTokenPref = token
+            DeviceState.fcmToken2 = token
             CoroutineScope(Dispatchers.Default).launch {
-                SetFcmTokenCoroutine(action)
+                com.xb.xbplatform.setFcmToken(action)
             }
             // The uninstall token is updated right away. It does not wait for the server upload.
             AppsFlyerSdk.updateServerUninstallToken(context, token)
@@ -319,7 +316,7 @@ class XbSdk {
      */
     fun getRankingList(limit: Int, action: ActionCallback?) {
         CoroutineScope(Dispatchers.Default).launch {
-            RankingListCoroutine(limit, action)
+            com.xb.xbplatform.getRankingList(limit, action)
         }
     }
 
@@ -332,7 +329,7 @@ class XbSdk {
         // below.
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                RewardLoader(loginRewardOnFail(action), loginRewardOnSuccess(action))
+                loadReward(LoginRewardFailCallback(action), LoginRewardSuccessCallback(action))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -346,7 +343,7 @@ class XbSdk {
     fun loginQuery(action: ActionCallback?) {
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                LoginQueryLoader(loginQueryOnFail(action), loginQueryOnSuccess(action))
+                loadLoginQuery(LoginQueryFailCallback(action), LoginQuerySuccessCallback(action))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -360,7 +357,7 @@ class XbSdk {
     fun checkinQuery(action: ActionCallback?) {
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                CheckinQueryCoroutine(checkinQueryOnFail(action), checkinQueryOnSuccess(action))
+                api2.checkinQuery(CheckinQueryFailure(action), CheckinQuerySuccess(action))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -374,7 +371,7 @@ class XbSdk {
     fun checkinReward(action: ActionCallback?) {
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                CheckinFlowCoroutine(checkinRewardOnFail(action), checkinRewardOnSuccess(action))
+                checkinFlow(CheckinRewardFailure(action), CheckinRewardSuccess(action))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -389,7 +386,7 @@ class XbSdk {
     fun dailyIncProgress(taskName: String, progress: Int, action: ActionCallback?) {
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                DailyProgressCoroutine(taskName, progress, dailyIncProgressOnFail(action), dailyIncProgressOnSuccess(action))
+                dailyProgress(taskName, progress, DailyIncProgressFailure(action), DailyIncProgressSuccess(action))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -403,7 +400,7 @@ class XbSdk {
     fun dailyReward(taskName: String, action: ActionCallback?) {
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                DailyRewardLoader(taskName, dailyRewardOnFail(action), dailyRewardOnSuccess(action))
+                loadDailyReward(taskName, DailyRewardFailure(action), DailyRewardSuccess(action))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -417,7 +414,7 @@ class XbSdk {
     fun dailyQuery(action: ActionCallback?) {
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                DailyQueryCoroutine(dailyQueryOnFail(action), dailyQueryOnSuccess(action))
+                api2.dailyQuery(DailyQueryFailure(action), DailyQuerySuccess(action))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -431,7 +428,7 @@ class XbSdk {
     fun randomQuery(source: String = "default", taskVersion: String? = null, action: ActionCallback?) {
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                RandomQueryRequest(source, taskVersion, randomQueryOnFail(action), randomQueryOnSuccess(action))
+                RandomQueryRequest(source, taskVersion, RandomQueryFailCallback(action), RandomQuerySuccessCallback(action)).execute()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -445,7 +442,7 @@ class XbSdk {
     fun randomReward(source: String = "default", taskVersion: String? = null, action: ActionCallback?) {
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                SpinRequest(source, taskVersion, randomRewardOnFail(action), randomRewardOnSuccess(action))
+                SpinRequest(source, taskVersion, RandomRewardFailCallback(action), RandomRewardSuccessCallback(action)).execute()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -459,7 +456,7 @@ class XbSdk {
     fun spinDraw(source: String? = null, taskVersion: String? = null, action: ActionCallback?) {
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                NullableSourceSpinRequest(source, taskVersion, spinDrawOnFail(action), spinDrawOnSuccess(action))
+                NullableSourceSpinRequest(source, taskVersion, SpinDrawFailCallback(action), SpinDrawSuccessCallback(action)).execute()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -473,7 +470,7 @@ class XbSdk {
     fun spinList(source: String? = null, taskVersion: String? = null, action: ActionCallback?) {
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                SpinListLoader(source, taskVersion, spinListOnFail(action), spinListOnSuccess(action))
+                loadSpinList(source, taskVersion, SpinListFailCallback(action), SpinListSuccessCallback(action))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -489,7 +486,7 @@ class XbSdk {
         // that skip source or taskVersion must pass it by name.
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                SpinQueryRequest(source, taskVersion, hasRewardedVideoCache, spinQueryOnFail(action), spinQueryOnSuccess(action))
+                SpinQueryRequest(source, taskVersion, hasRewardedVideoCache, SpinQueryFailCallback(action), SpinQuerySuccessCallback(action)).execute()
             }
         } catch (e: Exception) {
             e.printStackTrace()

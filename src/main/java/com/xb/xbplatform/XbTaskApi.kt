@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.net2.ApiResultWrapper
-import repository.ReadingRewardRequest
-import repository.ServiceHolder
+import api3.ReadingRewardRequest
+import api3.ServiceHolder
 
 object XbTaskApi {
 
@@ -32,7 +32,7 @@ object XbTaskApi {
                 onSuccess {
                     action?.onSuccess(SuccessResponse(it))
                 }
-                onFailFinal {
+                onFailure {
                     action?.also { act ->
                         FailNotifier.notifyFail(action = act)
                     }
@@ -43,7 +43,7 @@ object XbTaskApi {
             params["item_type"] = itemType
             // The cast lets the request object be passed where a suspend function is expected.
             @Suppress("UNCHECKED_CAST")
-            val request = ReadingRewardRequest(repository, params, null) as suspend () -> Any?
+            val request = ReadingRewardRequest(repository, params) as suspend () -> Any?
             repository.request(resultHandler, request)
         }
 

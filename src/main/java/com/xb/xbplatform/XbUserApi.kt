@@ -2,6 +2,7 @@ package com.xb.xbplatform
 
 import api2.ServiceHolder
 import api2.UserGradeBuilder
+import api3.GradeRequest
 import app.auth.AuthManager
 import app.auth.DeviceState
 import app.auth.TokenStatusHandler
@@ -14,8 +15,8 @@ import kotlinx.coroutines.launch
 object XbUserApi  {
 
     fun getLocalUserInfo() : XbUserInfo {
-        // Passes null to wrapData when no user is stored on the device.
-        return XbUserInfo().wrapData(DeviceState.loadUser() ?: null)
+        // With no user stored on the device, loadUser gives an empty UserBean, so every field is null.
+        return XbUserInfo().wrapData(DeviceState.loadUser())
     }
 
 
@@ -23,21 +24,22 @@ object XbUserApi  {
         // Each call creates its own scope and keeps no handle to it, so the request can't be
         // cancelled from here.
         CoroutineScope(Dispatchers.Default).launch {
-            ServiceHolder.instance.request(
+            ServiceHolder.service.request(
                 UserGradeBuilder(
-                    success = { bean ->
+                    onGradeResult = { bean ->
                         action?.onSuccess(
                             SuccessResponse(bean)
                         )
                     },
-                    fail = {
+                    onDone = {
                         action?.let {
                             // The failure's cause is dropped, so callers always get FailResponse
                             // defaults.
                             FailNotifier.notifyFail(action = it)
                         }
                     }
-                )
+                ),
+                GradeRequest(ServiceHolder.service)
             )
         }
     }
@@ -49,10 +51,10 @@ object XbUserApi  {
         CoroutineScope(Dispatchers.Default).launch {
             val instance = AuthManager.getInstance()
             // Only the failure message reaches the caller. A null action still sends the request.
-            instance.getApiClient().getUserInfo(
+            instance.apiClient.fetchWithSource(
                 source,
                 UserInfoHandler(
-                    instance, success = { user ->
+                    instance, onSuccess = { user ->
                         instance.let {
                             action?.onSuccess(
                                 SuccessResponse(XbUserInfo().wrapData(user))
@@ -60,7 +62,7 @@ object XbUserApi  {
                         }
                     }
                 ),
-                TokenStatusHandler(instance, fail = { msg ->
+                TokenStatusHandler(instance, onError = { msg ->
                     action?.onFail(
                         FailResponse(msg)
                     )

@@ -58,7 +58,7 @@ class BannersAd : MaxAdViewAdListener {
         info = AdStat.AdStatReportInfo(
             position,
             adUnitId,
-            adUUID,
+            reqID = adUUID,
         )
             // Placeholder tag; onAdLoaded replaces it with the network name of the ad that loaded.
             adView.tag = "Max"

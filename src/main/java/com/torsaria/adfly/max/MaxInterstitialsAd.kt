@@ -69,7 +69,7 @@ class MaxInterstitialsAd : BaseAdWrapper() {
             override fun onAdLoaded(ad: MaxAd?) {
                 Log.d(TAG, "onAdLoaded-adUnitId:" + unitId)
                 isAdFill = true
-                callback.onAdLoaded()
+                callback.onAdFilled()
 
             }
 
@@ -96,9 +96,9 @@ class MaxInterstitialsAd : BaseAdWrapper() {
                 callback.onAdClicked()
             }
 
-            // A display failure is reported as onAdShowFailed; isAdFill keeps its value.
+            // A display failure is reported as onAdShowError; isAdFill keeps its value.
             override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
-                callback.onAdShowFailed()
+                callback.onAdShowError()
             }
 
 

@@ -65,7 +65,7 @@ class MaxMrecAd : BaseAdWrapper() {
             override fun onAdLoaded(ad: MaxAd?) {
                 Log.d(TAG, "onAdLoaded-adUnitId:" + unitId)
                 isAdFill = true
-                callback.onAdLoaded()
+                callback.onAdFilled()
 
             }
 
@@ -92,7 +92,7 @@ class MaxMrecAd : BaseAdWrapper() {
             }
 
             override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
-                callback.onAdShowFailed()
+                callback.onAdShowError()
             }
 
             override fun onAdCollapsed(ad: MaxAd?) {}

@@ -35,7 +35,7 @@ class MaxRewardedAd : BaseAdWrapper() {
         maxRewardedAd?.setListener(object : MaxRewardedAdListener {
             override fun onAdClicked(ad: MaxAd?) {
                 Log.d(TAG, "RewardedAd|onAdClicked:${ad?.networkName}")
-                callback.clicked()
+                callback.onAdClicked()
             }
 
             override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
@@ -43,42 +43,42 @@ class MaxRewardedAd : BaseAdWrapper() {
                     TAG,
                     "RewardedAd|onAdDisplayFailed|MaxAd:${ad?.networkName} MaxError:${error?.message}"
                 )
-                callback.displayFailed()
+                callback.onAdShowError()
             }
 
             override fun onAdDisplayed(ad: MaxAd?) {
                 Log.d(TAG, "RewardedAd|onAdDisplayed:${ad?.networkName}")
-                callback.displayed()
+                callback.onAdImpression()
             }
 
             override fun onAdHidden(ad: MaxAd?) {
                 Log.d(TAG, "RewardedAd|onAdHidden:${ad?.networkName}")
-                callback.hidden()
+                callback.onAdClosed()
             }
 
             override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
                 Log.d(TAG, "RewardedAd|onAdLoadFailed|adUnitId:$adUnitId MaxError:${error?.message}")
-                callback.loadFailed()
+                callback.onAdLoadFailed()
             }
 
             override fun onAdLoaded(ad: MaxAd?) {
                 Log.d(TAG, "RewardedAd|onAdLoaded:${ad?.networkName}")
-                // Set before callback.loaded() so isAdLoad already reads true inside that
+                // Set before callback.onAdFilled() so isAdLoad already reads true inside that
                 // callback.
                 isAdFill = true
-                callback.loaded()
+                callback.onAdFilled()
             }
 
             override fun onRewardedVideoCompleted(ad: MaxAd?) {
                 Log.d(TAG, "RewardedAd|onRewardedVideoCompleted:${ad?.networkName}")
-                callback.rewardCompleted()
+                callback.onAdComplete()
             }
 
             override fun onRewardedVideoStarted(ad: MaxAd?) {
                 Log.d(TAG, "RewardedAd|onRewardedVideoStarted:${ad?.networkName}")
             }
 
-            // Only logs; the reward is signalled to callers through rewardCompleted in
+            // Only logs; the reward is signalled to callers through onAdComplete in
             // onRewardedVideoCompleted.
             override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
                 Log.d(TAG, "RewardedAd|onUserRewarded:${ad?.networkName}")
@@ -101,7 +101,7 @@ class MaxRewardedAd : BaseAdWrapper() {
     /**
      * A full-screen rewarded ad has no embeddable view, so this always returns null.
      */
-    override fun getAdView(activity: Activity): View? {
+    override fun getAdView(activity: Activity?): View? {
         return null
     }
 
@@ -129,8 +129,8 @@ class MaxRewardedAd : BaseAdWrapper() {
 
     override fun showAd(): Boolean {
         Log.d(TAG, "maxRewardedAd|showAd")
-        // True only means showAd was requested; the outcome arrives through displayed or
-        // displayFailed.
+        // True only means showAd was requested; the outcome arrives through onAdImpression or
+        // onAdShowError.
         if (isAdReady()) {
             maxRewardedAd?.showAd()
             return true

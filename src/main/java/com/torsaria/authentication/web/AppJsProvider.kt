@@ -87,10 +87,10 @@ class AppJsProvider : JsProvider() {
 
         val params = JsonObject()
         params.addProperty("network", DeviceState.networkType)
-        params.addProperty("version", DeviceState.versionName)
+        params.addProperty("version", DeviceState.getVersionName())
         params.addProperty("flavor", DeviceState.versionTag)
         params.addProperty("channel", DeviceState.loginProvider)
-        params.addProperty("client", DeviceState.osVersion)
+        params.addProperty("client", DeviceState.getOsVersion())
         params.addProperty("did", DeviceState.installationId)
         params.addProperty("advertiser_id", DeviceState.googleId2)
         params.addProperty("timezone", DeviceState.timeZoneId)
@@ -120,7 +120,7 @@ class AppJsProvider : JsProvider() {
     @JsMethod("showCacheInterstitial")
     fun showCacheInterstitial(requestData: AdRequest) {
         Log.d(TAG, "showCacheInterstitial")
-        if (!ClickThrottle.isThrottled()) {
+        if (!ClickThrottle.throttle.isRapidClick()) {
             ActionController.authAction?.showInterstitialsAd?.invoke(requestData)
         }
     }
@@ -162,7 +162,7 @@ class AppJsProvider : JsProvider() {
             val sb = StringBuilder()
             AppJsProvider::class.java.methods.forEach {
                 val annotation = it.getAnnotation(JsMethod::class.java)
-                val data = annotation?.name ?: ""
+                val data = annotation?.value ?: ""
                 if (data.isNotBlank()) {
                     sb.append(data).append(",")
                 }

@@ -47,7 +47,7 @@ class AppWebView(context: Context) : SdkWebView(context) {
             return emptyArray<String>().toList();
         }
         val list = mutableListOf<String>()
-        BaseParamsBuilder.getBaseParams2(HashMap()).entries.forEach {
+        BaseParamsBuilder.getBaseParams(HashMap()).entries.forEach {
             val key = it.key
             val value = it.value
             if (value is String) {
@@ -59,12 +59,12 @@ class AppWebView(context: Context) : SdkWebView(context) {
     }
 
     fun onAppear() {
-        if (!isLoading())
+        if (!isLoading)
             executeJavascript("vnnative.onappear")
     }
 
     fun onTabSwitch() {
-        if (!isLoading())
+        if (!isLoading)
             executeJavascript("vnnative.onTabSwitch")
     }
 

@@ -15,7 +15,10 @@ class WebUser {
         try {
             avatar = userBean.account?.avatar
             gender = userBean.account?.gender
-            id = DeviceState.getUid2()
+            nickname = userBean.account?.nickname
+            phone = userBean.account?.mobilePhone
+            facebookLogined = userBean.account?.facebookLogined == 1
+            id = DeviceState.getUid()
         }catch (exception:Exception){
             exception.printStackTrace()
         }

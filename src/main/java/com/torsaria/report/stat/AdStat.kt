@@ -34,7 +34,7 @@ abstract class AdStat {
         val source:String = "Max",
         var cost: Long = 0,
         var reqTime: Long = 0,
-        val adid: String = DeviceState.googleId,
+        val adid: String = DeviceState.getGoogleId(),
         var fillId:String? = "",
         var form:String? = "",
         var placement:String? = "",

@@ -19,7 +19,7 @@ abstract class BaseComponent : ComponentActivity() {
     abstract fun Content()
 
     open fun init(){}
-    open fun destroy(){}
+    override fun destroy(){}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -20,9 +20,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 
-import com.xb.general.widget.ui.theme.Blue1
-import com.xb.general.widget.ui.theme.White100
+import com.xb.general.widget.ui.theme.blue1
+import com.xb.general.widget.ui.theme.white100
 import com.xb.general.widget.ui.widget.ImageScreen
 
 /**
@@ -35,7 +36,7 @@ import com.xb.general.widget.ui.widget.ImageScreen
 @Composable
 fun LoginButton(icon: String,
                 text: String,
-                color: Color = Blue1,
+                color: Color = blue1,
                 onClick: () -> Unit = {}) {
     val shape = RoundedCornerShape(4 * 1.dp)
     // This padding sits outside the button's shape, leaving 20dp free at the end and 12dp below.
@@ -53,7 +54,7 @@ fun LoginButton(icon: String,
             // Padding comes before size, so the image stays 24dp and the circle clip covers only
             // the image.
             ImageScreen(
-                imageUrl = icon,
+                key = icon,
                 modifier = Modifier
                     .padding(start = 30 * 1.dp, top = 5 * 1.dp, bottom = 5 * 1.dp)
                     .size(24.dp)
@@ -63,7 +64,7 @@ fun LoginButton(icon: String,
             // One line only; long text is cut with an ellipsis, so the button keeps its height.
             Text(text = text, maxLines = 1,
                 modifier = Modifier.padding(start = 40 * 1.dp),
-                color = White100,
+                color = white100,
                 fontSize = 16 * 1.sp,
                 fontWeight = FontWeight.W700,
                 overflow = TextOverflow.Ellipsis,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import auth.AuthManager
+import app.auth.AuthManager
 import app.auth.DeviceState
 import com.facebook.CallbackManager
 import com.torsaria.authentication.web.ActionController
@@ -40,7 +40,7 @@ class LoginComponent : BaseComponent()
         googleClientId?.run {
             // The first callback marks the device logged out and the second marks it logged in.
             // Both clear the loading flag.
-            AuthManager.getApiClient().registerGoogleSignIn(
+            AuthManager.getInstance().registerGoogleSignIn(
                 this@LoginComponent,
                 { DeviceState.setLoggedIn(false)
                     loginLoading = false
@@ -55,8 +55,8 @@ class LoginComponent : BaseComponent()
         // Uses the same client id check as registration, so the launcher is only unregistered and
         // cleared when this screen registered it.
         googleClientId?.run {
-            AuthManager.getApiClient().googleSignInLauncher?.unregister()
-            AuthManager.getApiClient().googleSignInLauncher = null
+            AuthManager.getInstance().googleSignInLauncher?.unregister()
+            AuthManager.getInstance().googleSignInLauncher = null
         }
     }
 
@@ -69,7 +69,7 @@ class LoginComponent : BaseComponent()
                     // The loading flag is set before the call, and both result callbacks clear it
                     // again.
                     loginLoading = true
-                    AuthManager.getApiClient().loginWithFacebook(
+                    AuthManager.getInstance().loginWithFacebook(
                         this@LoginComponent,
                         callbackManager,
                         {DeviceState.setLoggedIn(false)
@@ -85,7 +85,7 @@ class LoginComponent : BaseComponent()
                 googleClientId?.run {
                     try {
                         loginLoading = true
-                        AuthManager.getApiClient().signInWithGoogle(this@LoginComponent,this)
+                        AuthManager.getInstance().signInWithGoogle(this@LoginComponent,this)
                     }catch (ex: Exception){
                         loginLoading = false
                         ActionController.loginState(ActionController.ActionCode.FAIL)
@@ -105,7 +105,8 @@ class LoginComponent : BaseComponent()
         if(isLogged)
             finish()
         else
-            LoginScreen(loginLoading,{finish()},{doLogin(it)})
+            LoginScreen(loginLoading,{ActionController.loginState(ActionController.ActionCode.FAIL)
+                finish()},{doLogin(it)})
 
     }
 

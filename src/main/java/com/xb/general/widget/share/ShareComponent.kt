@@ -7,6 +7,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import app.share.FacebookShareCallback
 import app.share.Platform
@@ -36,7 +37,7 @@ class ShareComponent : BaseComponent() {
             url: String,
             fburl: String,
             needUI: Boolean = true,
-            dest:String = ""
+            dest:String? = ""
         ): Intent {
             val intent = Intent(context, ShareComponent::class.java)
             intent.putExtra(LINK_URL, url)
@@ -236,6 +237,7 @@ class ShareComponent : BaseComponent() {
         }
     }
 
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     override fun Content() {
         if (!needUI) {
@@ -245,8 +247,8 @@ class ShareComponent : BaseComponent() {
             doShare(c, url, "", callbackManager)
         } else {
             ShareScreen(
-                onBack = { finish() },
-                onClick = { doShare(it, url, fburl, callbackManager) }
+                closeClick = { finish() },
+                shareEvent = { doShare(it, url, fburl, callbackManager) }
             )
         }
     }

@@ -63,7 +63,7 @@ object RouteUtil {
                                     // before the shared startActivity.
                                     1 -> {
                                         //chrometabs打开
-                                        SdkInitializer.instance
+                                        SdkInitializer.getInstance
                                         ChormeTabsManager.getInstance(context).launchUrl(context, url)
                                         return
                                     }
@@ -90,7 +90,7 @@ object RouteUtil {
                                     e.printStackTrace()
                                 }
                             }
-                            SdkInitializer.instance
+                            SdkInitializer.getInstance
                             XbOffWallManger.getInstance().run {
                                 // The offerwall starts its own screen, so this branch returns
                                 // instead of reaching the shared startActivity.

@@ -18,7 +18,8 @@ class VMStore : ViewModelStoreOwner {
     /**
      * The store is created on first request and reused after that.
      */
-    override fun getViewModelStore(): ViewModelStore {
+    override val viewModelStore: ViewModelStore
+        get() {
         if (vmStore == null) {
             vmStore = ViewModelStore()
         }

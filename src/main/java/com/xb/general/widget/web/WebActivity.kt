@@ -40,7 +40,7 @@ class WebActivity : BaseComponent(), AppWebView.WebFileChoseListener {
                     val valueCallback = mValueCallback
                     // Hand the picked result to the web view only when both are present
                     if (data != null && valueCallback != null)
-                        FileChooserResultHandler.instance.invoke(data, valueCallback)
+                        FileChooserResultHandler.invoke(data, valueCallback)
                 } else {
                     // On cancel or failure the page gets null, so its pending file request is
                     // answered and another one can be made.
@@ -62,7 +62,7 @@ class WebActivity : BaseComponent(), AppWebView.WebFileChoseListener {
                 // The title bar shows only when the extra is 0 or absent; any other value goes
                 // full screen.
                 if (full == 0) {
-                    TitleBar(rightClick = {
+                    TitleBar(onBackClick = {
                         finish()
                     })
                 }

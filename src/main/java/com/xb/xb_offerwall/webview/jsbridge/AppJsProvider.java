@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -165,8 +166,8 @@ public class AppJsProvider extends JsProvider {
     @JsMethod(name = "toast")
     public void toast(JSRequestData jsRequestData) {
         Log.d(TAG, "toast");
-        // required parameter; throws if missing
-        jsRequestData.getParams().get("text").getAsString();
+        String text = jsRequestData.getParams().get("text").getAsString();
+        Toast.makeText(jsRequestData.getActivity(), text, Toast.LENGTH_SHORT).show();
 
         JSResponseData response = JSResponseData.successResponse(new JsonObject());
         jsRequestData.getJsCall().callback(response);

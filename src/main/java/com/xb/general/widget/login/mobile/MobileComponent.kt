@@ -3,7 +3,7 @@ package com.xb.general.widget.login.mobile
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.Composable
-import auth.AuthManager
+import app.auth.AuthManager
 import app.auth.DeviceState
 import com.xb.general.widget.base.BaseComponent
 import com.xb.general.widget.vm.VMScope
@@ -57,7 +57,7 @@ class MobileComponent : BaseComponent() {
         // Shadows the property so the type passed to VerifyComponent can change: binding (2)
         // becomes 3 when the loaded account already has a non-blank mobile phone.
         var businessType = businessType
-        if (businessType == 2 && !AuthManager.apiClient
+        if (businessType == 2 && !AuthManager.getInstance().apiClient
                 .let { DeviceState.loadUser().account?.mobilePhone }.isNullOrBlank()
         ) {
             businessType = 3
@@ -66,10 +66,10 @@ class MobileComponent : BaseComponent() {
         MobileScreen(
             businessType = businessType,
             vm = vm,
-            onBackPressed = {
+            close = {
                 finish()
             },
-            onVerifyPage = { areaCode, phone ->
+            btnClick = { areaCode, phone ->
                 startActivity(
                     VerifyComponent.newIntent(this, businessType, areaCode, phone)
                 )

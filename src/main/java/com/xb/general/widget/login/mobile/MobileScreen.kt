@@ -130,7 +130,7 @@ fun MobileScreen(
                     .size(20.dp)
                     .clickable {
                         close()
-                    }, imageName = "ic_back.png"
+                    }, key = "ic_back.png"
             )
 
             Text(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import auth.AuthManager
+import app.auth.AuthManager
 import app.auth.DeviceState
 import app.auth.SendOtpCodeBlock
 import com.xb.general.widget.cache.CacheLocalData
@@ -36,7 +36,7 @@ class MobileViewModel @Inject constructor(
     var modifyStep by mutableStateOf(1)
     var oldOtpCode = ""
     var operateState by mutableStateOf(false)
-    var areaCode by mutableStateOf(DeviceState.getCallingCode2())
+    var areaCode by mutableStateOf(DeviceState.getCallingCode())
     var phone by mutableStateOf("")
     var code by mutableStateOf("")
     var phoneViewTitle by mutableStateOf("")
@@ -135,7 +135,7 @@ class MobileViewModel @Inject constructor(
     fun fetchOtpCode(phone: String, areaCode: String) {
         if (phone.isEmpty()) return
         // Stored before the request, so a failed send still counts as the last send time.
-        CacheLocalData.setLastSendVerifyCode(System.currentTimeMillis())
+        CacheLocalData.lastSendVerifyCode = System.currentTimeMillis()
         val gotItList = DeviceState.getPendingList()
         // Cooldown in seconds: 30 when "telegram_bot" is pending, otherwise 120.
         val wait = if (gotItList.contains("telegram_bot")) 30 else 120
@@ -174,7 +174,7 @@ class MobileViewModel @Inject constructor(
                     optCodeEnable = true
                 }
             }
-            val loginCall = authManager.loginCall
+            val loginCall = authManager.apiClient
             val callback = SendOtpCodeBlock(authManager, onSuccess, onFailure)
             val params = HashMap<String, Any>()
             params["source"] = "login"

@@ -63,11 +63,11 @@ class VerifyComponent : BaseComponent() {
             businessType = businessType,
             areaCode = areaCode,
             phone = phone,
-            vm = vm,
-            onBackPressed = {
+            model = vm,
+            close = {
                 finish()
             },
-            onNextStep = {
+            btnClick = {
                 finish()
             }
         )

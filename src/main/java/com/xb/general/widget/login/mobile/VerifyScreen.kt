@@ -128,7 +128,7 @@ fun VerifyScreen(modifier: Modifier = Modifier,
                 .size(20.dp)
                 .clickable {
                     close()
-                }, name = "ic_back.png")
+                }, key = "ic_back.png")
             Text("Enter verification code",
                 modifier = Modifier.padding(start = 32.dp, top = 50.dp, end = 0.dp, bottom = 0.dp),
                 fontSize = 26.sp, fontWeight = FontWeight.W500, color = black1C

@@ -13,4 +13,4 @@ val Shapes = Shapes(
     large = RoundedCornerShape(0.dp)
 )
 
-val Shape12 = RoundedCornerShape(12.dp)
+val shape12 = RoundedCornerShape(12.dp)

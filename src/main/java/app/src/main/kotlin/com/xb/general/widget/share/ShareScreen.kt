@@ -112,7 +112,7 @@ fun ShareItem(
             modifier = Modifier
                 .width(24.dp)
                 .height(24.dp),
-            url = shareIcon,
+            key = shareIcon,
         )
         // A 24dp icon plus a 24dp gap puts the label 48dp after the 100dp indent.
         Spacer(modifier = Modifier.width(24.dp))
