@@ -33,7 +33,7 @@ done
 extra=$(IFS=:; echo "com.xb.xbplatform:${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" \
   -A "$root/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk -I "$target/aapt/android-stub.apk" \
-  --extra-packages "$extra" -F "$target/resources.ap_" -J "$target/generated-sources/aapt" 2>&1 | grep -v "entryCount" || true
+  --extra-packages "$extra" -F "$target/resources.ap_" -J "$target/generated-sources/aapt" 2>&1 | grep -v "entryCount\|entry count" || true
 [ -f "$target/resources.ap_" ]
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
