@@ -8,8 +8,8 @@ mkdir -p "$out"
 rm -f "$out/server.p12" "$out/trust.p12" "$out/server.crt"
 keytool -genkeypair -alias xb-standin -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=*.xb.test" \
   -ext san=dns:*.xb.test,dns:localhost,ip:127.0.0.1 \
-  -keystore "$out/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit
-keytool -exportcert -alias xb-standin -keystore "$out/server.p12" -storetype PKCS12 -storepass changeit -file "$out/server.crt"
+  -keystore "$out/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit 2>/dev/null
+keytool -exportcert -alias xb-standin -keystore "$out/server.p12" -storetype PKCS12 -storepass changeit -file "$out/server.crt" 2>/dev/null
 keytool -importcert -noprompt -alias xb-standin -file "$out/server.crt" \
-  -keystore "$out/trust.p12" -storetype PKCS12 -storepass changeit
+  -keystore "$out/trust.p12" -storetype PKCS12 -storepass changeit >/dev/null 2>&1
 rm -f "$out/server.crt"
