@@ -18,9 +18,9 @@ public final class Unity {
         GMUnityHelper.sdkInitCallIdentifier = null;
     }
 
-    /** A new game whose SDK init has answered: the app is registered. */
+    /** A game whose SDK init has answered: a later sdkInit runs init again and waits for register. */
     public static void started() {
-        newGame();
+        GMUnityHelper.sdkInitFrist = false;
         String init = id("init");
         GMUnityHelper.sdkInit(init);
         if (!"1".equals(reply(init))) throw new AssertionError("SDK init failed");
