@@ -1,6 +1,16 @@
+import android.app.Activity;
+import android.webkit.WebView;
+import com.alibaba.fastjson.JSON;
 import com.unity3d.player.GMUnityHelper;
 import com.unity3d.player.GamaMainActivity;
 import com.unity3d.player.Unity;
+import com.xb.general.widget.web.Page;
+import com.xb.general.widget.web.WebActivity;
+import com.xb.xbplatform.ActionCallback;
+import com.xb.xbplatform.FailResponse;
+import com.xb.xbplatform.SuccessResponse;
+import com.xb.xbplatform.XbSdk;
+import com.xb.xbplatform.XbTaskApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
@@ -13,7 +23,7 @@ import standin.AppRunner;
 @RunWith(AppRunner.class)
 public class ExampleRun {
     @Test
-    public void play() {
+    public void play() throws Exception {
         ActivityController<GamaMainActivity> main = Unity.main();
         call("sdkInit", id -> GMUnityHelper.sdkInit(id));
         GMUnityHelper.onMainCreate(main.get());
@@ -30,9 +40,40 @@ public class ExampleRun {
         call("randomQuery", id -> GMUnityHelper.randomQuery("home", id));
         call("randomReward", id -> GMUnityHelper.randomReward("home", id));
         call("loginQuery", id -> GMUnityHelper.loginQuery(id));
+        call("dailyIncProgress", id -> XbSdk.Companion.getInstance().dailyIncProgress("watch_video", 3, unity(id)));
+        GMUnityHelper.dailyReward("watch_video"); // answers Unity nothing: dailyQuery then shows the task rewarded
+        Unity.settle(1000);
         call("dailyQuery", id -> GMUnityHelper.dailyQuery(id));
+        call("loginReward", id -> GMUnityHelper.loginReward(id)); // 0: the server rewards a logged-in user only
+        call("getRankingList", id -> XbSdk.Companion.getInstance().getRankingList(10, unity(id)));
+        call("getReadingReward", id -> XbTaskApi.INSTANCE.getReadingReward("story-1", 1, unity(id)));
+
+        String closed = Unity.id("closeSdkPage");
+        GMUnityHelper.addCloseSdkPageCallFun(closed);
+        GMUnityHelper.openInvite(main.get());
+        WebView invite = Page.web(Page.<WebActivity>next(main.get()).getWebView());
+        System.out.println("invite page " + invite.getUrl());
+        System.out.println("  userInfo -> " + Page.ask(invite, "xblocal", "userInfo", "{}"));
+        System.out.println("  isCachedRewardedVideo -> " + Page.ask(invite, "xblocal", "isCachedRewardedVideo", "{\"ad_type\":\"all\"}"));
+        Page.ask(invite, "xblocal", "close", "{}");
+        GMUnityHelper.closeSdkPageCall();
+        Unity.reply(closed);
+        GMUnityHelper.openOfferWall(main.get());
+        WebView offerwall = Page.web(Page.<Activity>next(main.get()).getWindow().getDecorView());
+        System.out.println("offerwall page " + offerwall.getUrl());
+        System.out.println("  getAppsInstalled -> " + Page.ask(offerwall, "XbOffWallJsBridge", "getAppsInstalled",
+                "{\"apps\":[{\"pkg_name\":\"com.whatsapp\",\"dplink\":\"\"}]}"));
+        Page.closeAll();
         GMUnityHelper.onMainDestroy(main.get());
         main.pause().stop().destroy();
+    }
+
+    /** Answers Unity as GMUnityHelper's own callbacks do, for the SDK calls Unity doesn't make. */
+    private static ActionCallback unity(String id) {
+        return new ActionCallback() {
+            @Override public void onSuccess(SuccessResponse data) { GMUnityHelper.unityCallBack(id, "1|" + JSON.toJSONString(data)); }
+            @Override public void onFail(FailResponse data) { GMUnityHelper.unityCallBack(id, "0"); }
+        };
     }
 
     private static void call(String name, java.util.function.Consumer<String> call) {
