@@ -48,6 +48,18 @@ public class ExampleRun {
         call("getRankingList", id -> XbSdk.Companion.getInstance().getRankingList(10, unity(id)));
         call("getReadingReward", id -> XbTaskApi.INSTANCE.getReadingReward("story-1", 1, unity(id)));
 
+        Unity.settle(3000); // the ads load after onMainCreate
+        System.out.println("isRewardVideoReady -> " + GMUnityHelper.isRewardVideoReady());
+        String draw = Unity.id("spinDraw");
+        GMUnityHelper.spinDraw(draw);
+        String bonus = JSON.parseObject(Unity.reply(draw).substring(2))
+                .getJSONObject("data").getJSONObject("item").getString("rewardedVideoBonus");
+        String video = Unity.id("showRewardVideo");
+        GMUnityHelper.showRewardVideo(bonus, video); // replies Show, Complete, Close, then RewardSuccess
+        Unity.settle(3000);
+        call("showInterstitial", id -> GMUnityHelper.showInterstitial(id));
+        call("showLandingPage", id -> GMUnityHelper.showLandingPage(id));
+
         String closed = Unity.id("closeSdkPage");
         GMUnityHelper.addCloseSdkPageCallFun(closed);
         GMUnityHelper.openInvite(main.get());
