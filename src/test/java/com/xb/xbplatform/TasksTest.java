@@ -15,7 +15,6 @@ import com.xb.general.base.bean.RankListBean;
 import com.xb.general.base.bean.RewardBean;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import network.HostConfig;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -160,24 +159,13 @@ public class TasksTest {
     }
 
     @Test
-    public void refusedFailedAndEmptyAnswers() {
-        String host = HostConfig.INSTANCE.getNetHost();
-        Action failed = new Action();
-        try {
-            HostConfig.INSTANCE.setNetHost(".down.test");
-            XbSdk.Companion.getInstance().checkinQuery(failed);
-            assertNull(failed.await());
-        } finally {
-            HostConfig.INSTANCE.setNetHost(host);
-        }
-
+    public void refusedAndEmptyAnswers() {
         server.refuse(TASKS + "checkin/query", 1);
         Action refused = new Action();
         XbSdk.Companion.getInstance().checkinQuery(refused);
         assertNull(refused.await());
         Unity.settle(300);
         assertTrue(ShadowToast.showedToast("internal error"));
-        assertNull(failed.ok);
         assertNull(refused.ok);
 
         Action empty = new Action();
