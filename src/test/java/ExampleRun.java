@@ -11,6 +11,7 @@ import com.xb.xbplatform.FailResponse;
 import com.xb.xbplatform.SuccessResponse;
 import com.xb.xbplatform.XbSdk;
 import com.xb.xbplatform.XbTaskApi;
+import com.xb.xbplatform.XbUserApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
@@ -76,6 +77,14 @@ public class ExampleRun {
         System.out.println("  getAppsInstalled -> " + Page.ask(offerwall, "XbOffWallJsBridge", "getAppsInstalled",
                 "{\"apps\":[{\"pkg_name\":\"com.whatsapp\",\"dplink\":\"\"}]}"));
         Page.closeAll();
+        call("getAttributionStatus", id -> GMUnityHelper.getAttributionStatus(id));
+        GMUnityHelper.reportEvent("level_end", "3");
+        GMUnityHelper.setFcmToken(main.get(), "fcm-token-from-firebase");
+        call("getUserInfo", id -> GMUnityHelper.getUserInfo(GMUnityHelper.getUserId(), id));
+        System.out.println("getLocalUserInfo -> " + XbUserApi.INSTANCE.getLocalUserInfo());
+        call("getUserGrade", id -> XbUserApi.INSTANCE.getUserGrade(unity(id)));
+        call("logout", id -> GMUnityHelper.logout(id));
+        System.out.println("isLogin -> " + GMUnityHelper.isLogin());
         GMUnityHelper.onMainDestroy(main.get());
         main.pause().stop().destroy();
     }

@@ -90,7 +90,7 @@ class AuthManager {
         return suspendCoroutine { continuation ->
             val context = mContext
             CoroutineScope(Dispatchers.Default).launch {
-                // The first lambda is the failure path. Resuming with null makes setFcmToken use
+                // The first lambda is the failure path. Resuming with null makes setGoogleId use
                 // the installation id.
                 AdIdFetcher(context, { continuation.resume(null) }, { id ->
                     continuation.resume(id)
@@ -128,10 +128,10 @@ class AuthManager {
             DeviceState.androidId = androidId ?: ""
 
             // Reading mContext before it is set throws here. The outer catch then calls
-            // setFcmToken(null), so the token falls back to the installation id.
-            setFcmToken(fetchDeviceId())
+            // setGoogleId(null), so the advertising id falls back to the installation id.
+            setGoogleId(fetchDeviceId())
         } catch (ex: Exception) {
-            setFcmToken(null)
+            setGoogleId(null)
             ex.printStackTrace()
         }
 
@@ -139,7 +139,7 @@ class AuthManager {
             result.onSuccess(RegisterResultHandler(this@AuthManager))
             callback(result)
         }
-        // This map is built after setFcmToken, so it carries the token just resolved.
+        // Carries the FCM token XbSdk.setFcmToken stored, empty until the game has given one.
         val pMap = HashMap<String, Any>()
         pMap["fcm_token"] = DeviceState.fcmToken2
         // debug_country is sent only when the config has a "country" key.
@@ -184,10 +184,11 @@ class AuthManager {
     }
 
     /**
-     * fcmToken2 is never null: a null token stores DeviceState.installationId instead.
+     * googleId2 (the advertising id, sent as advertiser_id) is never null: a null id stores
+     * DeviceState.installationId instead.
      */
-    fun setFcmToken(token: String?) {
-        DeviceState.fcmToken2 = token ?: DeviceState.installationId
+    fun setGoogleId(token: String?) {
+        DeviceState.googleId2 = token ?: DeviceState.installationId
     }
 
     /**

@@ -17,6 +17,7 @@ class TokenStatusHandler(
             // non-null status gets a generic message.
             ErrorCode.ERRCODE_AUTHORIZE_FAILED -> {
                 DeviceState.setLoginToken("")
+                DeviceState.setLoggedIn(false)
                 try {
                     LoginManager.getInstance().logOut()
                     Firebase.auth.signOut()

@@ -16,6 +16,7 @@ class UserInfoHandler(
         // Sign-out errors are only logged.
         if (!bean.logined) {
             DeviceState.setLoginToken("")
+            DeviceState.setLoggedIn(false)
             try {
                 LoginManager.getInstance().logOut()
                 Firebase.auth.signOut()

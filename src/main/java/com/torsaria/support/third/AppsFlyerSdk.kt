@@ -3,6 +3,7 @@ package com.torsaria.support.third
 import android.content.Context
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The SDK's entry points into AppsFlyer.
@@ -31,12 +32,16 @@ object AppsFlyerSdk {
     private class ConversionListener(
         private val onConversionData: (Map<String, Any?>?) -> Unit
     ) : AppsFlyerConversionListener {
+        // AppsFlyer answers again each time the app comes to the foreground; only the first answer
+        // is passed on, as onConversionData may run once.
+        private val answered = AtomicBoolean(false)
+
         override fun onConversionDataSuccess(data: Map<String, Any>) {
-            onConversionData(data)
+            if (!answered.getAndSet(true)) onConversionData(data)
         }
 
         override fun onConversionDataFail(error: String) {
-            onConversionData(null)
+            if (!answered.getAndSet(true)) onConversionData(null)
         }
     }
 }

@@ -219,7 +219,8 @@ class MobileViewModel @Inject constructor(
             3 -> {
                 val user = AuthManager.getInstance().user
                 val mobilePhone = user?.account?.mobilePhone ?: ""
-                (mobilePhone.startsWith("+999") || (mobilePhone == "+$areaCode$phone"))
+                // Only the old number (step 1) must match the bound one; step 2 takes the new number.
+                modifyStep == 2 || (mobilePhone.startsWith("+999") || (mobilePhone == "+$areaCode$phone"))
             }
             else -> true
         }
