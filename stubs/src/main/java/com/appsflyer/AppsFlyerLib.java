@@ -1,6 +1,6 @@
 // Stand-in for the AppsFlyer SDK (its service can't be reached here): start() answers the init listener on the main
 // looper with conversion data (organic, is_first_launch true only on this install's first start, or the test's
-// `conversionData`), or fails when there is no dev key or the test set `conversionError`. Events are printed and kept
+// `conversionData`), or fails when there is no dev key. Events are printed and kept
 // in `events` as "name{key=value, ...}" for tests.
 package com.appsflyer;
 
@@ -13,12 +13,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.TreeMap;
 
 public final class AppsFlyerLib {
     public static volatile Map<String, Object> conversionData;
-    public static volatile String conversionError;
     public static final List<String> events = Collections.synchronizedList(new ArrayList<>());
     public static volatile String uninstallToken;
 
@@ -40,13 +38,12 @@ public final class AppsFlyerLib {
     public void start(Context context) {
         SharedPreferences prefs = prefs(context);
         AppsFlyerConversionListener l = listener;
-        String key = devKey, error = conversionError;
+        String key = devKey;
         Map<String, Object> given = conversionData;
         System.out.println("AppsFlyer start: key=" + key + " customerUserId=" + customerUserId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (l == null) return;
             if (key == null || key.isEmpty()) l.onConversionDataFail("AppsFlyer dev key is missing");
-            else if (error != null) l.onConversionDataFail(error);
             else {
                 Map<String, Object> data = new HashMap<>();
                 if (given != null) data.putAll(given);
@@ -64,16 +61,6 @@ public final class AppsFlyerLib {
         String event = name + (values == null ? "{}" : new TreeMap<>(values));
         events.add(event);
         System.out.println("AppsFlyer event: " + event);
-    }
-
-    public String getAppsFlyerUID(Context context) {
-        SharedPreferences prefs = prefs(context);
-        String uid = prefs.getString("uid", null);
-        if (uid == null) {
-            uid = System.currentTimeMillis() + "-" + Math.abs(new Random().nextLong());
-            prefs.edit().putString("uid", uid).apply();
-        }
-        return uid;
     }
 
     public void updateServerUninstallToken(Context context, String token) { uninstallToken = token; }

@@ -16,9 +16,6 @@ public final class GraphRequest {
         void onCompleted(JSONObject object, GraphResponse response);
     }
 
-    /** Test switch: when set, the request answers null (a failed request). */
-    public static volatile boolean fail;
-
     private final AccessToken token;
     private final GraphJSONObjectCallback callback;
     private Bundle parameters = new Bundle();
@@ -32,16 +29,13 @@ public final class GraphRequest {
         return new GraphRequest(token, callback);
     }
 
-    public Bundle getParameters() { return parameters; }
-
     public void setParameters(Bundle parameters) { this.parameters = parameters; }
 
     public void executeAsync() {
         List<String> fields = Arrays.asList(parameters.getString("fields", "id,name").split(","));
-        boolean failed = fail;
         new Handler(Looper.getMainLooper()).post(() -> {
-            JSONObject me = null;
-            if (!failed) try {
+            JSONObject me;
+            try {
                 me = new JSONObject();
                 String id = token.userId;
                 if (fields.contains("id")) me.put("id", id);

@@ -9,8 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 public class AdFlySdk {
-    /** Test switch: while true, every load fails with an AdError. */
-    public static volatile boolean failLoads;
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final AdFlySdk INSTANCE = new AdFlySdk();
     private static final List<Runnable> pending = new ArrayList<>();

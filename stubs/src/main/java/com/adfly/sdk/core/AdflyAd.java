@@ -1,5 +1,5 @@
-// Stand-in for the AdFly SDK (not reachable here): base of the ad units. A load waits for SDK init, then fills
-// (unless AdFlySdk.failLoads); show consumes the fill. Events run on the main looper through the hooks below.
+// Stand-in for the AdFly SDK (not reachable here): base of the ad units. A load waits for SDK init, then fills;
+// show consumes the fill. Events run on the main looper through the hooks below.
 package com.adfly.sdk.core;
 
 public abstract class AdflyAd {
@@ -7,12 +7,8 @@ public abstract class AdflyAd {
 
     public void loadAd() {
         AdFlySdk.whenReady(() -> {
-            if (AdFlySdk.failLoads) {
-                onLoadFailed(new AdError(204, "No fill"));
-            } else {
-                ready = true;
-                onLoaded();
-            }
+            ready = true;
+            onLoaded();
         });
     }
 
@@ -32,9 +28,6 @@ public abstract class AdflyAd {
     }
 
     protected void onLoaded() {
-    }
-
-    protected void onLoadFailed(AdError error) {
     }
 
     protected void onShown() {

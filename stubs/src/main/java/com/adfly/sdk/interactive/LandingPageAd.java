@@ -1,7 +1,6 @@
 // Stand-in for the AdFly SDK (not reachable here): a landing page unit (load / isReady / show).
 package com.adfly.sdk.interactive;
 
-import com.adfly.sdk.core.AdError;
 import com.adfly.sdk.core.AdflyAd;
 
 public class LandingPageAd extends AdflyAd {
@@ -17,10 +16,5 @@ public class LandingPageAd extends AdflyAd {
     @Override
     protected void onLoaded() {
         if (listener != null) listener.onAdLoadSuccess(this);
-    }
-
-    @Override
-    protected void onLoadFailed(AdError error) {
-        if (listener != null) listener.onAdLoadFailure(this, error);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the AdFly SDK (not reachable here): the native ad unit, loaded and shown like the other units.
 package com.adfly.sdk.nativead;
 
-import com.adfly.sdk.core.AdError;
 import com.adfly.sdk.core.AdflyAd;
 
 public class NativeAd extends AdflyAd {
@@ -10,7 +9,6 @@ public class NativeAd extends AdflyAd {
     public void setNativeAdListener(NativeAdListener listener) { this.listener = listener; }
     public void destroy() { listener = null; }
     @Override protected void onLoaded() { if (listener != null) listener.onAdLoaded(this); }
-    @Override protected void onLoadFailed(AdError error) { if (listener != null) listener.onError(this, error); }
     @Override protected void onShown() { if (listener != null) listener.onAdShowed(this); }
     void clicked() { if (listener != null) listener.onAdClicked(this); }
 }

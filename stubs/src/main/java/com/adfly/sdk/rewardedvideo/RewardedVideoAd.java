@@ -25,11 +25,6 @@ public class RewardedVideoAd extends AdflyAd {
     }
 
     @Override
-    protected void onLoadFailed(AdError error) {
-        if (listener != null) listener.onRewardedAdLoadFailure(this, error);
-    }
-
-    @Override
     protected void onShown() {
         RewardedVideoListener l = listener;
         if (l == null) return;
