@@ -29,5 +29,5 @@ internal suspend fun loadFloatIcon(
             cancel()
         }
     }
-    action?.also { FailNotifier.notifyFail(it) }
+    action?.notifyFail()
 }

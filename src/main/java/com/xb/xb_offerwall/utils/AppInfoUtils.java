@@ -31,17 +31,8 @@ public class AppInfoUtils {
         if (activity == null || TextUtils.isEmpty(url)) {
             return false;
         }
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            if (intent.resolveActivity(activity.getPackageManager()) == null) {
-                return false;
-            }
-            activity.startActivity(intent);
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        return intent.resolveActivity(activity.getPackageManager()) != null && start(activity, intent);
     }
 
     /**
@@ -58,11 +49,12 @@ public class AppInfoUtils {
         if (!isPackageInstalled(activity, packageName)) {
             return false;
         }
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        return intent != null && start(activity, intent);
+    }
+
+    private static boolean start(Activity activity, Intent intent) {
         try {
-            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-            if (intent == null) {
-                return false;
-            }
             activity.startActivity(intent);
             return true;
         } catch (Exception e) {
