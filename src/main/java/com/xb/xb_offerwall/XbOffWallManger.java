@@ -58,14 +58,17 @@ public class XbOffWallManger {
 
     /**
      * Keeps the app and user for this and later inits, then inits; callback hears the outcome.
+     * The config held stays until the answer replaces it, unless the user changed.
      */
     public void init(Activity activity, String appKey, String uid, String did, String baseDomain, InitCallback callback) {
+        if (!TextUtils.equals(this.uid, uid)) {
+            this.config = null;
+        }
         this.appKey = appKey;
         this.uid = uid;
         this.did = did;
         this.baseDomain = baseDomain;
         this.initialized = false;
-        this.config = null;
         addInitializationCallback(callback);
         init(activity);
     }

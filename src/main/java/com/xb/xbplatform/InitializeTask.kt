@@ -37,11 +37,13 @@ import com.xb.xb_offerwall.XbOffWallManger
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import network.HostConfig
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
@@ -52,6 +54,11 @@ object InitializeTask {
      * replay = 1 keeps the latest registration for late collectors in initializeAd.
      */
     private val regData = MutableSharedFlow<RegisterBean>(replay = 1)
+
+    /**
+     * The ad setup (initializeAd) that onMainCreate started for each main activity; destroyAd ends it.
+     */
+    val adSetups = ConcurrentHashMap<Activity, Job>()
 
     private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
         Log.e(TAG, "exceptionHandler:$exception")
@@ -227,6 +234,20 @@ object InitializeTask {
     }
 
     fun destroyAd(activity: Activity) {
+        // A later registration no longer sets up ads for this activity, and the ads it set up go.
+        adSetups.remove(activity)?.cancel()
+        RewardVideoCenter.getInstance.apply {
+            listOf(rewardAd, interstitialAd, mrecAd).forEach { it?.destroyAd() }
+            rewardAd = null
+            interstitialAd = null
+            mrecAd = null
+        }
+        PopupBannerController.instance.apply {
+            adWrapper?.destroyAd()
+            adWrapper = null
+            popupAd = null
+        }
+        SdkInitializer.getInstance.landingPageAd = null
     }
 
     fun initializeNormal(context: Context, config: XbConfig) {

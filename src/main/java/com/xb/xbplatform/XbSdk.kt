@@ -87,8 +87,8 @@ class XbSdk {
             return
         }
         // Ad setup runs on Default and this returns at once; the coroutine holds the activity
-        // until initializeAd finishes.
-        CoroutineScope(Dispatchers.Default).launch {
+        // until onMainDestroy ends it.
+        InitializeTask.adSetups[activity] = CoroutineScope(Dispatchers.Default).launch {
             xbConfig?.let { InitializeTask.initializeAd(activity, it) }
         }
     }
