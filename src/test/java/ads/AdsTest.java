@@ -37,19 +37,21 @@ import standin.AppRunner;
 @RunWith(AppRunner.class)
 public class AdsTest {
     private static final String REWARD = "/v1/video/reward";
+    private static final List<String> UNITS = List.of("MAX_REWARD:max-rewarded", "MAX_INTERSTITIAL:max-interstitial", "ADFLY_REWARD:adfly-rewarded-high");
     private ActivityController<GamaMainActivity> main;
+    private int stats;
 
     @Before
     public void mainScene() {
         Unity.started();
+        stats = server.received("/api/stat").size();
         main = Unity.main();
         GMUnityHelper.onMainCreate(main.get());
-        // set up when the video is ready and no stat report came in for a while
-        int seen = -1;
-        for (int i = 0; i < 30 && !(GMUnityHelper.isRewardVideoReady() && seen == server.received("/api/stat").size()); i++) {
-            seen = server.received("/api/stat").size();
-            Unity.settle(800);
-        }
+        // set up when this main scene's units reported their fill and its landing page and popup banner loaded
+        SdkInitializer ads = SdkInitializer.Companion.getGetInstance();
+        PopupBannerController banners = PopupBannerController.Companion.getInstance();
+        for (int i = 0; i < 200 && !(filled().containsAll(UNITS) && GMUnityHelper.isRewardVideoReady() && ads.getLandingPageAd() != null
+                && ads.getLandingPageAd().isReady() && banners.getPopupAd() != null && banners.getPopupAd().isReady()); i++) Unity.settle(50);
         assertTrue(GMUnityHelper.isRewardVideoReady());
     }
 
@@ -63,14 +65,20 @@ public class AdsTest {
 
     @Test
     public void mainSceneLoadsTheServersAdUnitsAndReportsThem() {
+        assertTrue(filled().toString(), filled().containsAll(UNITS));
+    }
+
+    /** The units whose fill this test's main scene reported for this user, as "adType:unitid". */
+    private Set<String> filled() {
         Set<String> filled = new HashSet<>();
-        for (JsonObject body : server.received("/api/stat")) {
+        List<JsonObject> received = server.received("/api/stat");
+        for (JsonObject body : received.subList(stats, received.size())) {
             JsonObject stat = body.getAsJsonArray("stats").get(0).getAsJsonObject();
             if (stat.get("event").getAsString().equals("ad_fill") && body.get("uid").getAsString().equals(GMUnityHelper.getUserId())) {
                 filled.add(stat.getAsJsonObject("data").get("adType").getAsString() + ":" + stat.getAsJsonObject("data").get("unitid").getAsString());
             }
         }
-        assertTrue(filled.toString(), filled.containsAll(List.of("MAX_REWARD:max-rewarded", "MAX_INTERSTITIAL:max-interstitial", "ADFLY_REWARD:adfly-rewarded-high")));
+        return filled;
     }
 
     @Test
@@ -229,9 +237,7 @@ public class AdsTest {
     private static List<String> replies(String id, int n) {
         for (int i = 0; i < 300; i++) {
             List<String> out = new ArrayList<>();
-            synchronized (UnityPlayer.messages) {
-                for (String m : UnityPlayer.messages) if (m.startsWith(id + "|")) out.add(m.substring(id.length() + 1));
-            }
+            for (String m : UnityPlayer.messages) if (m.startsWith(id + "|")) out.add(m.substring(id.length() + 1));
             if (out.size() >= n) return out;
             Unity.settle(60);
         }

@@ -5,6 +5,7 @@ import static standin.AppRunner.server;
 
 import androidx.test.core.app.ApplicationProvider;
 import app.auth.AuthManager;
+import app.auth.DeviceState;
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.unity3d.player.GMUnityHelper;
@@ -39,12 +40,14 @@ public class AttributionTest {
         assertTrue(answered(stored));
         assertEquals("1|{\"code\":\"SUCCESS\",\"data\":\"organic\"}", Unity.reply(stored));
 
-        int posted = Screens.quiet(path);
+        for (int i = 0; i < 100 && !DeviceState.INSTANCE.getAfFlag(); i++) Unity.settle(50); // this process's post was answered
+        int posted = server.received(path).size();
         assertTrue(posted > before);
         assertEquals("Organic", Screens.last(path).getAsJsonObject("data").get("af_status").getAsString());
         Unity.started(); // a later start posts nothing more
         AppsFlyerLib.getInstance().start(ApplicationProvider.getApplicationContext()); // answers again, as on coming to the foreground
-        assertEquals(posted, Screens.quiet(path));
+        Unity.settle(500);
+        assertEquals(posted, server.received(path).size());
     }
 
     @Test

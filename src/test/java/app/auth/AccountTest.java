@@ -70,19 +70,27 @@ public class AccountTest extends Screens {
 
     @Test
     public void fcmTokenIsReportedOncePerNewTokenAcrossStarts() {
-        String path = "/v1/users/report_data", token = "fcm-" + System.nanoTime();
-        int before = quiet(path);
+        String token = "fcm-" + System.nanoTime();
         GMUnityHelper.setFcmToken(main, token);
-        assertEquals(before + 1, quiet(path));
-        assertEquals(token, last(path).getAsJsonObject("data").getAsJsonObject("device_info").get("fcm_token").getAsString());
+        assertEquals(1, reports(token, 1));
         assertEquals(token, AppsFlyerLib.uninstallToken);
         GMUnityHelper.setFcmToken(main, token);
-        assertEquals(before + 1, quiet(path));
+        Unity.settle(500);
+        assertEquals(1, reports(token, 1));
 
-        Unity.started(); // a later start registers with the stored token
+        Unity.started(); // a later start registers with the stored token and reports it once
         assertEquals(token, last("/v1/users/register").get("fcm_token").getAsString());
-        int later = quiet(path);
+        assertEquals(2, reports(token, 2));
         GMUnityHelper.setFcmToken(main, token);
-        assertEquals(later, quiet(path));
+        Unity.settle(500);
+        assertEquals(2, reports(token, 2));
+    }
+
+    /** Waits until n device reports carry this FCM token (at most 5 s), and returns how many do. */
+    private static long reports(String token, int n) {
+        long got = 0;
+        for (int i = 0; i < 100 && (got = server.received("/v1/users/report_data").stream().filter(b -> token.equals(
+                b.getAsJsonObject("data").getAsJsonObject("device_info").get("fcm_token").getAsString())).count()) < n; i++) Unity.settle(50);
+        return got;
     }
 }

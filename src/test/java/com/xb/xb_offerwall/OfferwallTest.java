@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import standin.AppRunner;
 
 /** Job 19: the offerwall page XbOffWallManger sets up, its bridge XbOffWallJsBridge, custom tabs. */
@@ -41,6 +42,9 @@ public class OfferwallTest {
     }
 
     private void openOfferwall() throws Exception {
+        // A new manager, as in a new process: an earlier test's request may have lost its answer when Robolectric
+        // cleared the main looper, and a config it left would answer this wait before this test's start asked.
+        ReflectionHelpers.setStaticField(XbOffWallManger.class, "instance", null);
         Unity.started();
         GamaMainActivity main = Page.keep(Unity.main()).get();
         GMUnityHelper.onMainCreate(main);
@@ -81,6 +85,12 @@ public class OfferwallTest {
         assertTrue(config.getAsJsonObject("config").get("landing_url").getAsString().startsWith("https://offerwall.xb.test/"));
         assertEquals(0, ask("toast", "{\"text\":\"Offer done\"}").get("ret").getAsInt());
         assertEquals("Offer done", ShadowToast.getTextOfLatestToast());
+
+        // a later sdkInit asks again; until its answer comes (on the main looper, held here), this user's page stays
+        GMUnityHelper.sdkInit(Unity.id("init"));
+        for (int i = 0; i < 250 && XbOffWallManger.getInstance().isInitialized(); i++) Thread.sleep(20);
+        assertFalse(XbOffWallManger.getInstance().isInitialized());
+        assertTrue(XbOffWallManger.getInstance().getLandingUrl(null).contains("uid=" + uid + "&"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.xb.xbplatform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static standin.AppRunner.server;
@@ -77,6 +78,7 @@ public class TasksTest {
         assertTrue(query, query.contains("\"remain\":0") && query.contains("\"rewardedVideo\":1"));
         assertTrue(last(TASKS + "spin/query").get("has_rewarded_video_cache").getAsBoolean());
         GMUnityHelper.onMainDestroy(main.get());
+        assertFalse(GMUnityHelper.isRewardVideoReady());
         main.pause().stop().destroy();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }

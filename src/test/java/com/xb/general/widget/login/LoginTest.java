@@ -108,16 +108,17 @@ public class LoginTest extends Screens {
         return next(mobile, VerifyComponent.class);
     }
 
-    /** Asks for a code (the button counts down), types what the server sent to `phone`, presses `button`. */
+    /** Asks for a code (the button counts down), types what the server sent to `phone` for it, presses `button`. */
     private String code(VerifyComponent verify, String phone, String button) {
+        int sends = server.received("/v1/otp/send").size();
         ActionsKt.performClick(text("Send"));
-        for (int i = 0; i < 100 && !(server.lastOtp(phone) != null && verify.getVm().getOptCodeText().matches("\\d+s")); i++) Unity.settle(100);
+        for (int i = 0; i < 100 && !(server.received("/v1/otp/send").size() > sends && verify.getVm().getOptCodeText().matches("\\d+s")); i++) Unity.settle(100);
         assertFalse(verify.getVm().getOptCodeEnable());
         String otp = server.lastOtp(phone);
         frame();
         TextActionsKt.performTextInput(compose.onNode(FiltersKt.hasSetTextAction(), false), otp);
         ActionsKt.performClick(text(button));
-        Unity.settle(500);
+        for (int i = 0; i < 100 && !verify.isFinishing(); i++) Unity.settle(50);
         frame();
         return otp;
     }

@@ -98,16 +98,6 @@ public abstract class Screens {
         return reply;
     }
 
-    /** Runs the main looper until the server's count of bodies on `path` stays put for half a second. */
-    public static int quiet(String path) {
-        int n;
-        do {
-            n = server.received(path).size();
-            Unity.settle(500);
-        } while (n != server.received(path).size());
-        return n;
-    }
-
     /** The last body the server received on this path. */
     public static JsonObject last(String path) {
         List<JsonObject> all = server.received(path);

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.unity3d.player.GMUnityHelper;
+import com.unity3d.player.GamaMainActivity;
 import com.unity3d.player.Unity;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -46,9 +47,12 @@ public final class Page {
         return a;
     }
 
-    /** Closes the activities the test opened, last first. */
+    /** Closes the activities the test opened, last first; the main scene's ads go with it, as in the game. */
     public static void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get() instanceof GamaMainActivity) GMUnityHelper.onMainDestroy(opened.get(i).get());
+            opened.get(i).pause().stop().destroy();
+        }
         opened.clear();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }

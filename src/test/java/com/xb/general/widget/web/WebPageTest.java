@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.AppRunner.server;
 
+import ads.PopupBannerController;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -50,8 +51,9 @@ public class WebPageTest {
         main = Page.keep(Unity.main()).get();
         if (ads) {
             GMUnityHelper.onMainCreate(main);
-            for (int i = 0; i < 100 && !XbSdk.Companion.getInstance().isRewardVideoReady(); i++) Unity.settle(50);
-            Unity.settle(300);
+            PopupBannerController banners = PopupBannerController.Companion.getInstance();
+            for (int i = 0; i < 100 && !(XbSdk.Companion.getInstance().isRewardVideoReady() && banners.getAdWrapper() != null
+                    && banners.getAdWrapper().isAdReady() && banners.getPopupAd() != null && banners.getPopupAd().isReady()); i++) Unity.settle(50);
         }
         GMUnityHelper.openInvite(main);
         page = next(main);
