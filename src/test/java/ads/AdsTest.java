@@ -181,7 +181,7 @@ public class AdsTest {
     public void floatIconComesWithTheAdFlyUnitElseFailsAfterTenSeconds() throws Exception {
         List<String> got = new ArrayList<>();
         XbSdk.Companion.getInstance().getFloatIcon(main.get(), 120, 90, true, new Result(got));
-        Unity.settle(500);
+        for (int i = 0; i < 100 && got.isEmpty(); i++) Unity.settle(50);
         assertEquals(List.of("ok"), got);
 
         Field unit = XbSdk.class.getDeclaredField("floatUnit");

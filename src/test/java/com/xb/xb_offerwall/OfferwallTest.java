@@ -116,7 +116,7 @@ public class OfferwallTest {
 
         Page.call(web, BRIDGE, "alert", "{\"title\":\"Offer\",\"message\":\"Open it?\",\"button1\":\"Yes\",\"button2\":\"No\"}", "onAlert");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Unity.settle(100);
+        for (int i = 0; i < 100 && Page.reply(web, "onAlert") == null; i++) Unity.settle(50);
         assertEquals(DialogInterface.BUTTON_POSITIVE, Page.reply(web, "onAlert").getAsJsonObject("params").get("clicked").getAsInt());
 
         Object bridge = shadowOf(web).getJavascriptInterface(BRIDGE);

@@ -67,8 +67,9 @@ public class TasksTest {
         GMUnityHelper.onMainCreate(main.get());
         String list = call(GMUnityHelper::spinList);
         assertTrue(list, list.startsWith("1|") && list.contains("\"items\":[{\"amount\":10"));
-        XbSdk.Companion.getInstance().spinList("wheel", "2", new Action());
-        Unity.settle(1000);
+        Action wheel = new Action();
+        XbSdk.Companion.getInstance().spinList("wheel", "2", wheel);
+        wheel.await();
         assertEquals("wheel", last(TASKS + "spin/list").get("source").getAsString());
         assertEquals("2", last(TASKS + "spin/list").get("task_version").getAsString());
         for (int i = 0; i < 3; i++) assertTrue(call(GMUnityHelper::spinDraw).startsWith("1|"));
@@ -129,7 +130,6 @@ public class TasksTest {
         int before = server.received(TASKS + "daily/reward").size();
         GMUnityHelper.dailyReward("watch_video");
         for (int i = 0; i < 100 && server.received(TASKS + "daily/reward").size() == before; i++) Unity.settle(50);
-        Unity.settle(300);
         assertEquals(coins + 30, server.coins(GMUnityHelper.getUserId()));
         Action again = new Action();
         XbSdk.Companion.getInstance().dailyReward("watch_video", again);

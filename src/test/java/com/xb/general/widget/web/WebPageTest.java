@@ -148,7 +148,7 @@ public class WebPageTest {
 
         Page.call(web, "xblocal", "share", "{\"url\":\"https://h5.xb.test/s\",\"dest\":\"other\"}", "onShare");
         assertTrue(next(page) instanceof ShareComponent);
-        Unity.settle(300);
+        for (int i = 0; i < 100 && Page.reply(web, "onShare") == null; i++) Unity.settle(50);
         assertEquals("1", Page.reply(web, "onShare").getAsJsonObject("params").get("result").getAsString());
 
         Page.call(web, "xblocal", "login", "{}", "onLogin");
