@@ -202,12 +202,16 @@ public class AdsTest {
         String id = Unity.id("inter");
         GMUnityHelper.showInterstitial(id);
         Unity.reply(id);
-        for (int i = 0; i < 100 && server.statEvents("ad_imp") == imps; i++) Unity.settle(100);
-        List<JsonObject> received = server.received("/api/stat");
+        // the stat refused first (this show's ad_imp, or the reload's ad_request when that comes first) and its re-send
+        for (int i = 0; i < 150 && (sentTwice(bodies) < 2 || server.statEvents("ad_imp") == imps); i++) Unity.settle(100);
+        assertEquals(2, sentTwice(bodies));
         assertEquals(imps + 1, server.statEvents("ad_imp"));
-        assertEquals(bodies + 2, received.size());
-        assertEquals(received.get(bodies), received.get(bodies + 1));
-        assertEquals("ad_imp", received.get(bodies).getAsJsonArray("stats").get(0).getAsJsonObject().get("event").getAsString());
+    }
+
+    /** How many stat bodies since `from` are equal to the first one, the one the server refused. */
+    private static long sentTwice(int from) {
+        List<JsonObject> received = server.received("/api/stat");
+        return received.size() <= from ? 0 : received.subList(from, received.size()).stream().filter(received.get(from)::equals).count();
     }
 
     /** Collects "ok" with a float icon view or a plain success, "fail" on failure. */

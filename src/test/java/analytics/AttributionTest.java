@@ -44,6 +44,7 @@ public class AttributionTest {
         int posted = server.received(path).size();
         assertTrue(posted > before);
         assertEquals("Organic", Screens.last(path).getAsJsonObject("data").get("af_status").getAsString());
+        Unity.started(); // the game's sdkInit, answered by the start this test began with
         Unity.started(); // a later start posts nothing more
         AppsFlyerLib.getInstance().start(ApplicationProvider.getApplicationContext()); // answers again, as on coming to the foreground
         Unity.settle(500);

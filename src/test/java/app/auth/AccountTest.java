@@ -34,6 +34,7 @@ public class AccountTest extends Screens {
         String id = Unity.id("logout");
         GMUnityHelper.logout(id);
         assertEquals("1", Unity.reply(id));
+        for (int i = 0; i < 100 && FirebaseAuth.signOuts == signOuts; i++) Unity.settle(50); // the sign-outs follow the reply
         assertEquals(token, last("/v1/accounts/logout").get("access_token").getAsString());
         assertFalse(GMUnityHelper.isLogin());
         assertEquals("", DeviceState.INSTANCE.getLoginToken());

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Vibrator;
 import androidx.test.core.app.ApplicationProvider;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
@@ -20,11 +19,6 @@ import standin.AppRunner;
 /** The start (jobs 1, 2's config, 7, 25, 26): init, register's settings, config, product, device helpers. */
 @RunWith(AppRunner.class)
 public class StartTest {
-    @Before
-    public void freshGame() {
-        Unity.newGame();
-    }
-
     @Test
     public void sdkInitAnswersFromRegisterFirstAndLaterCalls() {
         String first = Unity.id("init");

@@ -1,5 +1,6 @@
 package com.unity3d.player;
 
+import app.auth.DeviceState;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -11,16 +12,30 @@ public final class Unity {
 
     private Unity() {}
 
-    /** A new game process: GMUnityHelper's static state as at a fresh start. */
-    public static void newGame() {
+    /**
+     * Ends this test's game process (AppRunner calls it after each test, before the next application starts): waits
+     * for the SDK init still running (the application's own, if the game never asked for it, or an sdkInit not yet
+     * answered), then leaves GMUnityHelper's static state and DeviceState's in-memory state as a new process has them.
+     */
+    public static void endGame() {
+        String waiting = GMUnityHelper.sdkInitCallIdentifier;
+        if (GMUnityHelper.sdkInitFrist) started();
+        else if (waiting != null) reply(waiting);
         GMUnityHelper.sdkInitFrist = true;
         GMUnityHelper.sdkInitSuccess = false;
         GMUnityHelper.sdkInitCallIdentifier = null;
+        GMUnityHelper.closeSdkPageCallIdentifier = null;
+        GMUnityHelper.bOpenSdkPage = false;
+        DeviceState.INSTANCE.setSdkInitialized(false);
+        DeviceState.INSTANCE.setReviewing(false);
+        DeviceState.INSTANCE.setSharedParams(null);
     }
 
-    /** A game whose SDK init has answered: a later sdkInit runs init again and waits for register. */
+    /**
+     * The game's sdkInit, waited for: the first call is answered by the application's own init, a later one by the
+     * new init it starts (one more register).
+     */
     public static void started() {
-        GMUnityHelper.sdkInitFrist = false;
         String init = id("init");
         GMUnityHelper.sdkInit(init);
         if (!"1".equals(reply(init))) throw new AssertionError("SDK init failed");
