@@ -39,11 +39,12 @@ class JsBridge(val provider: JsProvider) {
                     r = true
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    jsRequest.callback.respond(JsResult.error(11, e.message))
                 }
                 return r
             }
         } else if (parent != null) {
-            r = parent!!.dispatch(activity, webView, pageUrl, requestData)
+            return parent!!.dispatch(activity, webView, pageUrl, requestData)
         }
 
         if (!r) {

@@ -100,7 +100,7 @@ abstract class SdkWebView(context: Context) : FrameLayout(context) {
         settings?.defaultTextEncodingName = "UTF-8"
         settings?.setNeedInitialFocus(true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         webView?.setWebViewClient(object : WebViewClient() {
@@ -142,7 +142,7 @@ abstract class SdkWebView(context: Context) : FrameLayout(context) {
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 try {
-                    if (url.contains("market")) {
+                    if (url.startsWith("market://")) {
                         val context = context
                         // 启动外部应用
                         try {

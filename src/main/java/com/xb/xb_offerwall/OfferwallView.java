@@ -3,6 +3,7 @@ package com.xb.xb_offerwall;
 import ads.StringBuilderFactory;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -64,7 +65,7 @@ class OfferwallView extends FrameLayout {
 
     private void openImageChooserActivity(String acceptType, boolean capture) {
         Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        i.setType(acceptType);
+        i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
         mOfferwallViewManager.startActivityForResult(i, FILE_CHOOSER_RESULT_CODE);
     }
 
@@ -144,7 +145,11 @@ class OfferwallView extends FrameLayout {
                     } else if (url.startsWith("market://")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     } else if (url.startsWith("zalo://")) {
                         boolean check = AppInfoUtils.isPackageInstalled(view.getContext(), "com.zing.zalo");

@@ -3,6 +3,7 @@ package com.xb.xb_offerwall;
 import ads.StringBuilderFactory;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -46,7 +47,7 @@ public class WebActivity extends Activity {
 
     private void openImageChooserActivity(String acceptType, boolean capture) {
         Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        i.setType(acceptType);
+        i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
         startActivityForResult(i, FILE_CHOOSER_RESULT_CODE);
     }
 
@@ -96,7 +97,11 @@ public class WebActivity extends Activity {
                 } else if (url.startsWith("market://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else if (url.startsWith("zalo://")) {
                     boolean check = AppInfoUtils.isPackageInstalled(WebActivity.this, "com.zing.zalo");
@@ -212,6 +217,7 @@ public class WebActivity extends Activity {
     @Override
     public void onDestroy() {
         mDestroyed = true;
+        mWebView.destroy();
         super.onDestroy();
     }
 

@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.AppRunner.server;
 
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
@@ -131,6 +134,26 @@ public class OfferwallTest {
         close.setAccessible(true);
         close.invoke(bridge);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void fileInputWithNoTypePicksAnyAndStoreLinkWithNoStoreKeepsThePage() throws Exception {
+        openOfferwall();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> {}, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{""}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals("*/*", pick.getType());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.absent"));
+        assertFalse(page.isFinishing());
     }
 
     @Test

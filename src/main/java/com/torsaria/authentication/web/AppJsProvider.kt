@@ -78,6 +78,7 @@ class AppJsProvider : JsProvider() {
             requestData.callback.respond(response)
         } catch (e: Exception) {
             e.printStackTrace()
+            requestData.callback.respond(JsResult.error(11, e.message))
         }
     }
 
@@ -114,7 +115,7 @@ class AppJsProvider : JsProvider() {
         val url = params["url"].asString
         val title = params["title"].asString
         val element = params["page_fullscreen"]
-        openDeepLink(requestData, "xblocal://webview?url=$url&page_fullscreen=$element&title=$title")
+        openDeepLink(requestData, "xblocal://webview?url=${Uri.encode(url)}&page_fullscreen=$element&title=${Uri.encode(title)}")
     }
 
     @JsMethod("showCacheInterstitial")
@@ -262,7 +263,7 @@ class AppJsProvider : JsProvider() {
         try {
             val params = requestData.params
             val url = params["url"].asString
-            openDeepLink(requestData, "xblocal://webview?url=$url&open_type=1")
+            openDeepLink(requestData, "xblocal://webview?url=${Uri.encode(url)}&open_type=1")
             val response = JsResult.success(JsonObject())
             requestData.callback.respond(response)
         } catch (e: Exception) {
@@ -330,6 +331,6 @@ class AppJsProvider : JsProvider() {
         val params = requestData.params
         val url = params["url"].asString
         val dest = params["dest"].asString
-        openDeepLink(requestData, "xblocal://share_url?url=$url&dest=$dest")
+        openDeepLink(requestData, "xblocal://share_url?url=${Uri.encode(url)}&dest=${Uri.encode(dest)}")
     }
 }

@@ -37,7 +37,7 @@ public class ChormeTabsManager implements ServiceConnectionCallback {
     }
 
     private void bindCustomTabsService(Context context) {
-        if (mClient != null) {
+        if (mClient != null || mConnection != null) {
             return;
         }
         if (TextUtils.isEmpty(mPackageNameToBind)) {
@@ -100,6 +100,8 @@ public class ChormeTabsManager implements ServiceConnectionCallback {
                     extra.putParcelable(CustomTabsService.KEY_URL, Uri.parse(urls.get(i).trim()));
                     otherLikelyBundles.add(extra);
                 }
+            } else {
+                otherLikelyBundles = null;
             }
             mayLauncUrl();
         } else {
@@ -158,6 +160,7 @@ public class ChormeTabsManager implements ServiceConnectionCallback {
     @Override
     public void onServiceDisconnected() {
         this.mClient = null;
+        this.mCustomTabsSession = null;
     }
     public static class NavigationCallback extends CustomTabsCallback {
         private NavigationCallback() {

@@ -35,15 +35,15 @@ class WebActivity : BaseComponent(), AppWebView.WebFileChoseListener {
         webView?.setWebFileChoseListener(this)
         mFileChooseLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                if (it.resultCode == Activity.RESULT_OK) {
+                if (it.resultCode == Activity.RESULT_OK && it.data != null) {
                     val data = it?.data
                     val valueCallback = mValueCallback
                     // Hand the picked result to the web view only when both are present
                     if (data != null && valueCallback != null)
                         FileChooserResultHandler.invoke(data, valueCallback)
                 } else {
-                    // On cancel or failure the page gets null, so its pending file request is
-                    // answered and another one can be made.
+                    // On cancel, failure or a result with no data the page gets null, so its
+                    // pending file request is answered and another one can be made.
                     mValueCallback?.onReceiveValue(null)
                     mValueCallback = null
                 }
@@ -82,7 +82,7 @@ class WebActivity : BaseComponent(), AppWebView.WebFileChoseListener {
         mValueCallback = valueCallback
         // This asks for a picker over external images, filtered by the page's accepted type.
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        intent.type = acceptType
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, acceptType.ifEmpty { "*/*" })
         mFileChooseLauncher?.launch(intent)
     }
 

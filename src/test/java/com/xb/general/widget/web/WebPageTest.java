@@ -102,6 +102,7 @@ public class WebPageTest {
         openInvite(true);
         assertEquals(10, ret(ask("noSuchMethod", "{}")));
         assertEquals(0, ret(ask("toast", "{\"text\":\"Invited!\"}")));
+        assertEquals(11, ret(ask("toast", "{}")));
         assertEquals("Invited!", ShadowToast.getTextOfLatestToast());
         String jsb = ask("getSupportJsb", "{}").getAsJsonObject("params").get("jsbList").getAsString();
         assertEquals(new HashSet<>(Arrays.asList("toast", "close", "userInfo", "environment", "openUrlInSide",
@@ -128,14 +129,14 @@ public class WebPageTest {
     @Test
     public void bridgeOpensScreensAndLinks() throws Exception {
         openInvite(false);
-        ask("openUrlInSide", "{\"url\":\"https://h5.xb.test/rules\",\"title\":\"Rules\",\"page_fullscreen\":1}");
+        ask("openUrlInSide", "{\"url\":\"https://h5.xb.test/rules?tab=1&open_type=2\",\"title\":\"Rules & more\",\"page_fullscreen\":1}");
         Intent inside = next(page).getIntent();
-        assertEquals("https://h5.xb.test/rules", inside.getStringExtra(WebActivity.LINK));
+        assertEquals("https://h5.xb.test/rules?tab=1&open_type=2", inside.getStringExtra(WebActivity.LINK));
         assertEquals(1, inside.getIntExtra(WebActivity.FULL, 0));
 
-        assertEquals(0, ret(ask("openChromeTab", "{\"url\":\"https://h5.xb.test/tab\"}")));
+        assertEquals(0, ret(ask("openChromeTab", "{\"url\":\"https://h5.xb.test/tab?a=1&b=2\"}")));
         Intent tab = started();
-        assertEquals(Uri.parse("https://h5.xb.test/tab"), tab.getData());
+        assertEquals(Uri.parse("https://h5.xb.test/tab?a=1&b=2"), tab.getData());
         assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
         assertEquals(0, ret(ask("openUrlOutSide", "{\"url\":\"https://h5.xb.test/out\"}")));
         assertEquals(Uri.parse("https://h5.xb.test/out"), started().getData());
@@ -146,8 +147,9 @@ public class WebPageTest {
         ask("accountBind", "{}");
         assertEquals(2, next(page).getIntent().getIntExtra(MobileComponent.BUSINESS_TYPE, 0));
 
-        Page.call(web, "xblocal", "share", "{\"url\":\"https://h5.xb.test/s\",\"dest\":\"other\"}", "onShare");
-        assertTrue(next(page) instanceof ShareComponent);
+        Page.call(web, "xblocal", "share", "{\"url\":\"https://h5.xb.test/s?ref=7&dest=line\",\"dest\":\"other\"}", "onShare");
+        ShareComponent share = next(page);
+        assertEquals("https://h5.xb.test/s?ref=7&dest=line", share.getIntent().getStringExtra("LINK_URL"));
         for (int i = 0; i < 100 && Page.reply(web, "onShare") == null; i++) Unity.settle(50);
         assertEquals("1", Page.reply(web, "onShare").getAsJsonObject("params").get("result").getAsString());
 
