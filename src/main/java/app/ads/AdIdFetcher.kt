@@ -18,48 +18,53 @@ class AdIdFetcher(
                     onFailure(it)
                 },
                 onFailure = {
-                    val gaid: String = if (Looper.getMainLooper() == Looper.myLooper()) {
-                        "Cannot call in the main thread, You must call in the other thread"
-                    } else {
-                        // Throws if the Play Store package is not installed.
-                        context.packageManager.getPackageInfo("com.android.vending", 0)
-                        val connection = ServiceBinderConnection()
-                        val intent = Intent("com.google.android.gms.ads.identifier.service.START")
-                        intent.setPackage("com.google.android.gms")
-                        val start = context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
-                        if (start) {
-                            try {
-                                // A connection serves a single read and is marked as used before
-                                // it blocks.
-                                if (connection.bound) {
-                                    throw IllegalStateException()
-                                } else {
-                                    connection.bound = true
-                                    val adInfo = connection.binderQueue.take()
-                                    val obtain = Parcel.obtain()
-                                    val reply = Parcel.obtain()
-                                    try {
-                                        obtain.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService") // 固定寫法
-                                        // readException rethrows any error the service sent before
-                                        // the string is read. A null id throws at the !!.
-                                        adInfo.transact(1, obtain, reply, 0)
-                                        reply.readException()
-
-                                        reply.readString()!!
-                                    } finally {
-                                        reply.recycle()
-                                        obtain.recycle()
-                                    }
-                                }
-                            } finally {
-                                // Unbinds whether the read succeeded or threw.
-                                context.unbindService(connection)
-                            }
+                    try {
+                        val gaid: String = if (Looper.getMainLooper() == Looper.myLooper()) {
+                            "Cannot call in the main thread, You must call in the other thread"
                         } else {
-                            ""
+                            // Throws if the Play Store package is not installed.
+                            context.packageManager.getPackageInfo("com.android.vending", 0)
+                            val connection = ServiceBinderConnection()
+                            val intent = Intent("com.google.android.gms.ads.identifier.service.START")
+                            intent.setPackage("com.google.android.gms")
+                            val start = context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+                            if (start) {
+                                try {
+                                    // A connection serves a single read and is marked as used before
+                                    // it blocks.
+                                    if (connection.bound) {
+                                        throw IllegalStateException()
+                                    } else {
+                                        connection.bound = true
+                                        val adInfo = connection.binderQueue.take()
+                                        val obtain = Parcel.obtain()
+                                        val reply = Parcel.obtain()
+                                        try {
+                                            obtain.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService") // 固定寫法
+                                            // readException rethrows any error the service sent before
+                                            // the string is read. A null id throws at the !!.
+                                            adInfo.transact(1, obtain, reply, 0)
+                                            reply.readException()
+
+                                            reply.readString()!!
+                                        } finally {
+                                            reply.recycle()
+                                            obtain.recycle()
+                                        }
+                                    }
+                                } finally {
+                                    // Unbinds whether the read succeeded or threw.
+                                    context.unbindService(connection)
+                                }
+                            } else {
+                                ""
+                            }
                         }
+                        onFailure(gaid)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        onSuccess(e.message)
                     }
-                    onFailure(gaid)
                 }
             )
         } catch (e: Exception) {

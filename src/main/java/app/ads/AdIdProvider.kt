@@ -6,6 +6,8 @@ import com.google.common.util.concurrent.Futures
 import java.util.concurrent.Executors
 
 object AdIdProvider {
+    private val executor = Executors.newCachedThreadPool()
+
     fun fetchAdId(context: Context, onSuccess: (String) -> Unit, onFailure: () -> Unit) {
         try {
             // When no provider is present, onFailure runs at once on the calling thread.
@@ -13,7 +15,7 @@ object AdIdProvider {
                 Futures.addCallback(
                     AdvertisingIdClient.getAdvertisingIdInfo(context),
                     AdIdFutureCallback(onSuccess, onFailure),
-                    Executors.newSingleThreadExecutor()
+                    executor
                 )
             } else {
                 onFailure()

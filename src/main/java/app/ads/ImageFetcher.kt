@@ -9,6 +9,7 @@ import coil.request.ImageRequest
 import coil.request.SuccessResult
 import coil.size.Scale
 import coil.transform.RoundedCornersTransformation
+import kotlin.coroutines.cancellation.CancellationException
 
 object ImageFetcher {
     /**
@@ -32,6 +33,8 @@ object ImageFetcher {
             // are caught and give null.
             val drawable = (loader.execute(request) as SuccessResult).drawable
             (drawable as BitmapDrawable).bitmap
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }

@@ -194,8 +194,8 @@ class AuthManager {
     /**
      * Logs out at the server. Only a success clears the stored token and user and calls onSuccess.
      */
-    suspend fun logout(onSuccess: () -> Unit) {
-        apiClient.callAndObserve(LogoutConfig(onSuccess), EmptyBodyCall(apiClient))
+    suspend fun logout(onSuccess: () -> Unit, onFail: () -> Unit = {}) {
+        apiClient.callAndObserve(LogoutConfig(onSuccess, onFail), EmptyBodyCall(apiClient))
     }
 
     suspend fun bindPhone(phone: String, countryId: String, authCode: String?, onFail: (String?) -> Unit, onSuccess: () -> Unit) {

@@ -19,9 +19,10 @@ open class ApiRequestHandler {
     suspend fun <T> call(
         function: suspend () -> ApiResponse<T>
     ): ApiResponse<T> {
-        // runCatching catches every Throwable, so a cancelled request also ends up as
-        // ApiErrorResponse.
+        // runCatching catches every Throwable; a cancelled coroutine is thrown on, so its
+        // caller stops instead of getting an ApiErrorResponse.
         val response = kotlin.runCatching { function() }
+        (response.exceptionOrNull() as? CancellationException)?.let { throw it }
 
         return if (response.isSuccess) {
             // Retrofit请求结果

@@ -7,12 +7,12 @@ import com.torsaria.authentication.bean.UserBean
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 
-class LogoutConfig(private val onComplete: () -> Unit) :
+class LogoutConfig(private val onComplete: () -> Unit, private val onFail: () -> Unit = {}) :
     Function1<ApiResultWrapper<UserBean>, Unit> {
 
     override fun invoke(authManager: ApiResultWrapper<UserBean>) {
         // The local session is cleared only when the server reports success; on failure the token
-        // and user stay.
+        // and user stay, and onFail is called.
         authManager.onSuccess {
             //token
             DeviceState.apply {
@@ -35,7 +35,7 @@ class LogoutConfig(private val onComplete: () -> Unit) :
         }
 
         authManager.onFailure {
-            //ignore
+            onFail()
         }
     }
 

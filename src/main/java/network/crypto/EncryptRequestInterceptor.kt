@@ -55,7 +55,7 @@ class EncryptRequestInterceptor : Interceptor {
             request.body?.writeTo(buffer)
             var signContent = buffer.readUtf8()
             "signContent = $signContent"
-            val encryptBody: ByteArray? = AesCrypto.encrypt(signContent)
+            val encryptBody: ByteArray? = if (request.body != null) AesCrypto.encrypt(signContent) else null
             if (encryptBody != null) {
                 signContent = AesCrypto.toHex(encryptBody)
                 "encryptBody = $signContent"

@@ -26,8 +26,8 @@ public class GMUnityHelper {
     public static String sdkInitCallIdentifier = null;
     public static String closeSdkPageCallIdentifier = null;
     /**
-     * Flips to false on the first sdkInit call and never goes back to true, so only that first
-     * call can skip starting a new init.
+     * Flips to false on the first sdkInit call, or when an init fails with no caller waiting, and
+     * never goes back to true, so only that first call can skip starting a new init.
      */
     public static boolean sdkInitFrist = true;//是否是第一次调用sdk初始化
     public static boolean sdkInitSuccess = false;//初始化是否成功
@@ -53,7 +53,7 @@ public class GMUnityHelper {
         Log.d("------------------", "初始化sdk结果success " + success);
         sdkInitSuccess = success;
         // With no Unity caller waiting, the result is only stored in sdkInitSuccess. The first
-        // sdkInit call reads it from there.
+        // sdkInit call reads a success from there; after a failure it starts a new init.
         if (sdkInitCallIdentifier != null){
             if (success){
                 unityCallBack(sdkInitCallIdentifier, "1");
@@ -63,6 +63,8 @@ public class GMUnityHelper {
             // Cleared after one reply, so a waiting caller is answered at most once. Later init
             // results then go unreported until sdkInit registers a new identifier.
             sdkInitCallIdentifier = null;
+        } else if (!success) {
+            sdkInitFrist = false;
         }
     }
 
@@ -76,14 +78,12 @@ public class GMUnityHelper {
             UnityPlayerApplication.GetApplication().initXbSdk();
         }else {
             sdkInitFrist = false;
-            // On the first call, init may already have finished. If it succeeded, the reply goes
-            // out at once; otherwise the caller waits for sdkInitCallBack.
+            // On the first call, init may already have succeeded, and the reply goes out at once;
+            // otherwise it is still running and the caller waits for sdkInitCallBack.
             if (sdkInitSuccess){
                 Log.d("------------------", "sdk已经初始化成功 ");
                 unityCallBack(callIdentifier, "1");
             }else {
-                // If the init already failed, the caller still waits here. It gets no answer until
-                // sdkInitCallBack runs again.
                 sdkInitCallIdentifier = callIdentifier;
             }
         }

@@ -10,12 +10,15 @@ import kotlinx.coroutines.launch
  * 注销
  */
 suspend fun logout(action: ActionCallback?) {
-    // The callback is only invoked from the success path of the logout call.
     AuthManager.getInstance().run {
         logout(onSuccess = {
             DeviceState.setLoggedIn(false)
             (CoroutineScope(Dispatchers.Main)).launch {
                 action?.onSuccess(SuccessResponse())
+            }
+        }, onFail = {
+            (CoroutineScope(Dispatchers.Main)).launch {
+                action?.onFail(FailResponse("logout failed"))
             }
         })
     }

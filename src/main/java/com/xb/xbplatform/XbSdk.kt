@@ -138,6 +138,7 @@ class XbSdk {
             context.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
+            action?.onFail(FailResponse(e.message))
         }
     }
 

@@ -35,6 +35,21 @@ public class StartTest {
     }
 
     @Test
+    public void firstSdkInitAfterTheStartsInitFailedStartsANewOne() {
+        Unity.started();
+        // a new process whose own init is refused before the game asks (success set only to see the result come)
+        GMUnityHelper.sdkInitFrist = true;
+        GMUnityHelper.sdkInitSuccess = true;
+        server.refuse("/v1/users/register", 1);
+        UnityPlayerApplication.GetApplication().initXbSdk();
+        for (int i = 0; i < 200 && GMUnityHelper.sdkInitSuccess; i++) Unity.settle(50);
+        assertFalse(GMUnityHelper.sdkInitSuccess);
+        String first = Unity.id("init");
+        GMUnityHelper.sdkInit(first);
+        assertEquals("1", Unity.reply(first));
+    }
+
+    @Test
     public void registerSetsUserReviewAndProduct() {
         Unity.started();
         assertTrue(GMUnityHelper.getUserId().matches("\\d+"));

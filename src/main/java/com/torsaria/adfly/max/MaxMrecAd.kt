@@ -8,6 +8,7 @@ import android.app.Activity
 import android.util.Log
 import android.view.View
 import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAdView
@@ -60,7 +61,7 @@ class MaxMrecAd : BaseAdWrapper() {
 
     override fun createAd(activity: Activity, unitId: String, callback: AdCallback) {
         Log.d(TAG, "createAd-adUnitId:" + unitId)
-        maxMrecAd = MaxAdView(unitId, activity)
+        maxMrecAd = MaxAdView(unitId, MaxAdFormat.MREC, activity)
         maxMrecAd?.setListener(object : MaxAdViewAdListener {
             override fun onAdLoaded(ad: MaxAd?) {
                 Log.d(TAG, "onAdLoaded-adUnitId:" + unitId)

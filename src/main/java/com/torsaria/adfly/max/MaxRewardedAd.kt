@@ -71,17 +71,16 @@ class MaxRewardedAd : BaseAdWrapper() {
 
             override fun onRewardedVideoCompleted(ad: MaxAd?) {
                 Log.d(TAG, "RewardedAd|onRewardedVideoCompleted:${ad?.networkName}")
-                callback.onAdComplete()
             }
 
             override fun onRewardedVideoStarted(ad: MaxAd?) {
                 Log.d(TAG, "RewardedAd|onRewardedVideoStarted:${ad?.networkName}")
             }
 
-            // Only logs; the reward is signalled to callers through onAdComplete in
-            // onRewardedVideoCompleted.
+            // The reward is signalled to callers through onAdComplete.
             override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
                 Log.d(TAG, "RewardedAd|onUserRewarded:${ad?.networkName}")
+                callback.onAdComplete()
             }
         })
     }

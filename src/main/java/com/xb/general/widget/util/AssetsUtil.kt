@@ -28,7 +28,7 @@ object AssetsUtil {
         try {
             // Names are looked up under the "mipmap/" folder of assets.
             val `is`: InputStream = am.open("mipmap/${name}")
-            image = BitmapFactory.decodeStream(`is`)
+            image = `is`.use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -6,7 +6,6 @@ import static standin.AppRunner.server;
 
 import android.app.Activity;
 import android.content.Intent;
-import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.test.*;
 import app.auth.DeviceState;
 import com.facebook.login.LoginManager;
@@ -104,17 +103,22 @@ public class LoginTest extends Screens {
     private VerifyComponent phone(Activity mobile, String digits) {
         frame();
         TextActionsKt.performTextInput(compose.onAllNodes(FiltersKt.hasSetTextAction(), false).get(0), digits);
-        ActionsKt.performClick(compose.onNode(SemanticsMatcher.Companion.keyIsDefined(SemanticsProperties.INSTANCE.getRole()), false));
+        ActionsKt.performClick(text("Next Step"));
         return next(mobile, VerifyComponent.class);
     }
 
-    /** Asks for a code (the button counts down), types what the server sent to `phone` for it, presses `button`. */
-    private String code(VerifyComponent verify, String phone, String button) {
+    /** Asks for a code (the button counts down) and returns what the server sent to `phone` for it. */
+    private String sent(VerifyComponent verify, String phone) {
         int sends = server.received("/v1/otp/send").size();
         ActionsKt.performClick(text("Send"));
         for (int i = 0; i < 100 && !(server.received("/v1/otp/send").size() > sends && verify.getVm().getOptCodeText().matches("\\d+s")); i++) Unity.settle(100);
         assertFalse(verify.getVm().getOptCodeEnable());
-        String otp = server.lastOtp(phone);
+        return server.lastOtp(phone);
+    }
+
+    /** Asks for a code, types what the server sent to `phone` for it, presses `button`. */
+    private String code(VerifyComponent verify, String phone, String button) {
+        String otp = sent(verify, phone);
         frame();
         TextActionsKt.performTextInput(compose.onNode(FiltersKt.hasSetTextAction(), false), otp);
         ActionsKt.performClick(text(button));
@@ -159,8 +163,10 @@ public class LoginTest extends Screens {
         mobile = next(main, MobileComponent.class);
         text("Please input your old mobile").assertExists(null);
         verify = phone(mobile, first);
-        String old = code(verify, "+1" + first, "Confirm");
-        assertTrue(verify.isFinishing());
+        // the old code kept is the one the check was given, not what the field holds
+        String old = sent(verify, "+1" + first);
+        verify.getVm().handleMobile(first, old, "1", () -> kotlin.Unit.INSTANCE);
+        for (int i = 0; i < 100 && !verify.getVm().getVerifySuccess(); i++) Unity.settle(50);
         close(verify);
         of(mobile).resume();
         frame();

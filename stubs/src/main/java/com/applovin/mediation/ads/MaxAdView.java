@@ -4,6 +4,7 @@ package com.applovin.mediation.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdViewAdListener;
 
 public class MaxAdView extends FrameLayout {
@@ -15,6 +16,10 @@ public class MaxAdView extends FrameLayout {
     public MaxAdView(String adUnitId, Context context) {
         super(context);
         unitId = adUnitId;
+    }
+
+    public MaxAdView(String adUnitId, MaxAdFormat adFormat, Context context) {
+        this(adUnitId, context);
     }
 
     public void setListener(MaxAdViewAdListener listener) {

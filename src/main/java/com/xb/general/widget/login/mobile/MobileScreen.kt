@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.auth.DeviceState
+import com.xb.general.widget.ui.res.Strings
 import com.xb.general.widget.ui.theme.black1C
 import com.xb.general.widget.ui.theme.blue2
 import com.xb.general.widget.ui.theme.gray68
@@ -201,6 +202,7 @@ fun MobileScreen(
                 shape = RoundedCornerShape(4.dp),
                 colors = ButtonDefaults.buttonColors(backgroundColor = blue2),
             ) {
+                Text(Strings.next_step, fontSize = 16.sp, fontWeight = FontWeight.W500, color = Color.White)
             }
         }
 

@@ -10,7 +10,6 @@ import app.auth.DeviceState
 import app.auth.SendOtpCodeBlock
 import com.xb.general.widget.cache.CacheLocalData
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -79,7 +78,7 @@ class MobileViewModel @Inject constructor(
                     tipDesc = it ?: ""
                     oldOtpCode = ""
                 },{
-                    oldOtpCode = code
+                    oldOtpCode = sCode
                     modifyStep = 2
                     optCodeText = originCodeTxt
                     // Re-enabling here also ends any countdown still running, because the loop
@@ -152,7 +151,7 @@ class MobileViewModel @Inject constructor(
             }
             val onSuccess: () -> Unit = {
                 // Count down once per second until a new code may be requested
-                CoroutineScope(Dispatchers.Default).launch {
+                viewModelScope.launch(Dispatchers.Default) {
                     optCodeState = 0
                     var time = wait
                     if (time < 0) {
