@@ -50,7 +50,7 @@ class AuthApiService : ApiRequestHandler() {
     /**
      * Binds an account with OTP and optional unbind_otp_code
      */
-    suspend fun requestOtpWithUnbind(
+    suspend fun bindPhoneWithOtp(
         phone: String,
         otpCode: Int,
         unbindOtpCode: Int?,
@@ -69,7 +69,7 @@ class AuthApiService : ApiRequestHandler() {
     /**
      * Logs in with phone number and OTP
      */
-    suspend fun requestOtp(
+    suspend fun loginWithOtp(
         phone: String,
         otpCode: Int,
         callback: (ApiResultWrapper<UserBean>) -> Unit
@@ -85,7 +85,7 @@ class AuthApiService : ApiRequestHandler() {
      * Sends an OTP code to the phone in params (with source and provider)
      */
     suspend fun sendOtpCode(callback: (ApiResultWrapper<Any>) -> Unit, params: HashMap<String, Any>) {
-        callAndObserve(callback, LoginCall(this, params))
+        callAndObserve(callback, SendOtpCall(this, params))
     }
 
     /**

@@ -35,10 +35,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import network.AuthApiService
-import network.EmptyBodyCall
+import network.LogoutCall
 import network.HostConfig
-import network.PhoneBindCall
-import network.StatusCall
+import network.RegisterCall
+import network.ReportDataCall
 import org.json.JSONObject
 
 class AuthManager {
@@ -151,7 +151,7 @@ class AuthManager {
         }
         apiClient.callAndObserve(
             wrapperCallback,
-            PhoneBindCall(apiClient, pMap)
+            RegisterCall(apiClient, pMap)
         )
 
     }
@@ -178,7 +178,7 @@ class AuthManager {
             map["data"] = deviceMap
             apiClient.callAndObserve(
                 apiCallback,
-                StatusCall(apiClient, map)
+                ReportDataCall(apiClient, map)
             )
         }
     }
@@ -195,7 +195,7 @@ class AuthManager {
      * Logs out at the server. Only a success clears the stored token and user and calls onSuccess.
      */
     suspend fun logout(onSuccess: () -> Unit, onFail: () -> Unit = {}) {
-        apiClient.callAndObserve(LogoutConfig(onSuccess, onFail), EmptyBodyCall(apiClient))
+        apiClient.callAndObserve(LogoutConfig(onSuccess, onFail), LogoutCall(apiClient))
     }
 
     suspend fun bindPhone(phone: String, countryId: String, authCode: String?, onFail: (String?) -> Unit, onSuccess: () -> Unit) {
@@ -210,7 +210,7 @@ class AuthManager {
                 result.onFailure(BindFailHandler(onFail))
             }
 
-            apiClient.requestOtpWithUnbind(phone, inputCid, inputAuth, resultWrapperAdapter)
+            apiClient.bindPhoneWithOtp(phone, inputCid, inputAuth, resultWrapperAdapter)
 
         } catch (ex: Exception) {
             ActionController.bindPhoneState(ActionController.ActionCode.FAIL)
@@ -227,7 +227,7 @@ class AuthManager {
                 result.onFailure(LoginFailHandler(onFail))
             }
 
-            apiClient.requestOtp(phone, inputCid, resultWrapperAdapter)
+            apiClient.loginWithOtp(phone, inputCid, resultWrapperAdapter)
 
         } catch (ex: Exception) {
             onFail("data input error")

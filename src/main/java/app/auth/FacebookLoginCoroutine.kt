@@ -3,7 +3,7 @@ package app.auth
 import app.social.AuthState
 import app.social.LoginConfig
 import com.torsaria.authentication.web.ActionController
-import network.OtpBindCall
+import network.FacebookLoginCall
 
 suspend fun loginWithFacebookToken(
     inputToken: String,
@@ -26,7 +26,7 @@ suspend fun loginWithFacebookToken(
     )
     settings.callAndObserve(
         config,
-        OtpBindCall(
+        FacebookLoginCall(
             settings, hashMapOf(
                 "platform" to "facebook",
                 "source" to "SDK",

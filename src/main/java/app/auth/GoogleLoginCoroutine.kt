@@ -3,7 +3,7 @@ package app.auth
 import app.social.AuthState
 import app.social.GoogleLoginConfig
 import com.torsaria.authentication.web.ActionController
-import network.OtpRequestBodyCall
+import network.GoogleLoginCall
 
 suspend fun loginWithGoogleToken(
     idToken: String?,
@@ -24,7 +24,7 @@ suspend fun loginWithGoogleToken(
     )
     settings.callAndObserve(
         config,
-        OtpRequestBodyCall(
+        GoogleLoginCall(
             settings, hashMapOf(
                 "platform" to "google",
                 "source" to "SDK",

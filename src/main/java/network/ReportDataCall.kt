@@ -2,7 +2,7 @@ package network
 
 import com.torsaria.support.net.ApiResponse
 
-class StatusCall(
+class ReportDataCall(
     private val api: AuthApiService,
     private val body: HashMap<String, Any>
 ) : suspend () -> ApiResponse<Any> {

@@ -5,7 +5,7 @@ import com.torsaria.support.net.ApiResponse
 /**
  * invoke posts to sendOtp; the map is read at each invocation.
  */
-class LoginCall(
+class SendOtpCall(
     private val api: AuthApiService,
     private val body: HashMap<String, Any>
 ) : suspend () -> ApiResponse<Any> {

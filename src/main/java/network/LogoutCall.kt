@@ -3,7 +3,7 @@ package network
 import com.torsaria.authentication.bean.UserBean
 import com.torsaria.support.net.ApiResponse
 
-class EmptyBodyCall(
+class LogoutCall(
     private val api: AuthApiService
 ) : suspend () -> ApiResponse<UserBean> {
     /**

@@ -3,7 +3,7 @@ package network
 import com.torsaria.authentication.bean.RegisterBean
 import com.torsaria.support.net.ApiResponse
 
-class PhoneBindCall(
+class RegisterCall(
     private val api: AuthApiService,
     private val body: HashMap<String, Any>
 ) : suspend () -> ApiResponse<RegisterBean> {
