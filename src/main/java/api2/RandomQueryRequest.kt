@@ -2,7 +2,7 @@ package api2
 
 import app.callbacks.RandomQueryBuilder
 import app.callbacks.ServiceHolder
-import api3.MapPostCall
+import api3.RandomQueryCall
 import com.xb.general.base.bean.RandomQueryBean
 
 internal class RandomQueryRequest(
@@ -21,6 +21,6 @@ internal class RandomQueryRequest(
             // type is non-null.
             taskVersion?.let { put("task_version", it) }
         }
-        service.callAndObserve(builder, MapPostCall(service, params)::invoke)
+        service.callAndObserve(builder, RandomQueryCall(service, params)::invoke)
     }
 }

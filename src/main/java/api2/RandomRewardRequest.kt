@@ -2,10 +2,10 @@ package api2
 
 import app.callbacks.RandomRewardBuilder
 import app.callbacks.ServiceHolder
-import api3.MapGetCall
+import api3.RandomRewardCall
 import com.xb.general.base.bean.SpinBean
 
-internal class SpinRequest(
+internal class RandomRewardRequest(
     val source: String,
     val taskVersion: String?,
     val onDone: () -> Unit,
@@ -14,12 +14,12 @@ internal class SpinRequest(
 
     suspend fun execute() {
         val service = ServiceHolder.getService()
-        val builder = RandomRewardBuilder(SpinResultAdapter(onResult), SpinDoneAdapter(onDone))
+        val builder = RandomRewardBuilder(RandomRewardResultAdapter(onResult), RandomRewardDoneAdapter(onDone))
         val params = HashMap<String, Any>().apply {
             put("source", source)
             // task_version is added only when non-null, so this map holds one or two entries.
             taskVersion?.let { put("task_version", it) }
         }
-        service.callAndObserve(builder, MapGetCall(service, params)::invoke)
+        service.callAndObserve(builder, RandomRewardCall(service, params)::invoke)
     }
 }

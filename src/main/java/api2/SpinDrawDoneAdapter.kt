@@ -3,7 +3,7 @@ package api2
 /**
  * Wraps onDone as a named Function0; each invoke calls it once.
  */
-internal class NullableSourceDoneAdapter(
+internal class SpinDrawDoneAdapter(
     val onDone: () -> Unit
 ): Function0<Unit> {
     override fun invoke() {

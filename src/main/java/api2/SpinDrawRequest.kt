@@ -2,10 +2,10 @@ package api2
 
 import app.callbacks.ServiceHolder
 import app.callbacks.SpinDrawBuilder
-import api3.MapPatchCall
+import api3.SpinDrawCall
 import com.xb.general.base.bean.SpinBean
 
-internal class NullableSourceSpinRequest(
+internal class SpinDrawRequest(
     val source: String?,
     val taskVersion: String?,
     val onDone: () -> Unit,
@@ -14,13 +14,13 @@ internal class NullableSourceSpinRequest(
 
     suspend fun execute() {
         val service = ServiceHolder.getService()
-        val builder = SpinDrawBuilder(NullableSourceResultAdapter(onResult), NullableSourceDoneAdapter(onDone))
+        val builder = SpinDrawBuilder(SpinDrawResultAdapter(onResult), SpinDrawDoneAdapter(onDone))
         // Both keys are optional here: with null source and taskVersion the map is empty and is
-        // still passed to MapPatchCall.
+        // still passed to SpinDrawCall.
         val params = HashMap<String, Any>().apply {
             source?.let { put("source", it) }
             taskVersion?.let { put("task_version", it) }
         }
-        service.callAndObserve(builder, MapPatchCall(service, params)::invoke)
+        service.callAndObserve(builder, SpinDrawCall(service, params)::invoke)
     }
 }

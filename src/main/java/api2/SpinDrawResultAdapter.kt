@@ -5,7 +5,7 @@ import com.xb.general.base.bean.SpinBean
 /**
  * Forwards each SpinBean to onResult unchanged, once per invoke.
  */
-internal class NullableSourceResultAdapter(
+internal class SpinDrawResultAdapter(
     val onResult: (SpinBean) -> Unit
 ): Function1<SpinBean, Unit> {
     override fun invoke(bean: SpinBean) {

@@ -2,7 +2,7 @@ package api2
 
 import app.callbacks.ServiceHolder
 import app.callbacks.SpinQueryBuilder
-import api3.MapDeleteCall
+import api3.SpinQueryCall
 import com.xb.general.base.bean.SpinQueryBean
 
 internal class SpinQueryRequest(
@@ -23,6 +23,6 @@ internal class SpinQueryRequest(
             // task_version appear only when non-null.
             put("has_rewarded_video_cache", hasRewardedVideoCache)
         }
-        service.callAndObserve(builder, MapDeleteCall(service, params)::invoke)
+        service.callAndObserve(builder, SpinQueryCall(service, params)::invoke)
     }
 }

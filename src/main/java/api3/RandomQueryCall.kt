@@ -4,7 +4,7 @@ import network.BaseParamsBuilder
 
 // Suspend wrappers for map-param methods:
 //   body = BaseParamsBuilder.toRequestBody(params)
-class MapPostCall(private val apiHolder: ServiceHolder, private val params: HashMap<String, Any>) {
+class RandomQueryCall(private val apiHolder: ServiceHolder, private val params: HashMap<String, Any>) {
     /**
      * Params are converted at invoke time, so earlier edits to the map are sent.
      */

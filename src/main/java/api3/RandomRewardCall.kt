@@ -2,7 +2,7 @@ package api3
 
 import network.BaseParamsBuilder
 
-class MapGetCall(private val apiHolder: ServiceHolder, private val params: HashMap<String, Any>) {
+class RandomRewardCall(private val apiHolder: ServiceHolder, private val params: HashMap<String, Any>) {
     /**
      * Sends the converted params through the service's randomReward method.
      */

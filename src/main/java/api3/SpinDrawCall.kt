@@ -3,9 +3,9 @@ package api3
 import network.BaseParamsBuilder
 
 /**
- * Same body conversion as MapPostCall; the target here is spinDraw.
+ * Same body conversion as RandomQueryCall; the target here is spinDraw.
  */
-class MapPatchCall(private val apiHolder: ServiceHolder, private val params: HashMap<String, Any>) {
+class SpinDrawCall(private val apiHolder: ServiceHolder, private val params: HashMap<String, Any>) {
     @Suppress("unused")
     suspend operator fun invoke(): DecryptedResponse = apiHolder.getService().spinDraw(BaseParamsBuilder.toRequestBody(params))
 }

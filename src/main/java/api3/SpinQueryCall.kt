@@ -3,9 +3,9 @@ package api3
 import network.BaseParamsBuilder
 
 /**
- * Same body conversion as MapPostCall; the target here is spinQuery.
+ * Same body conversion as RandomQueryCall; the target here is spinQuery.
  */
-class MapDeleteCall(private val apiHolder: ServiceHolder, private val params: HashMap<String, Any>) {
+class SpinQueryCall(private val apiHolder: ServiceHolder, private val params: HashMap<String, Any>) {
     @Suppress("unused")
     suspend operator fun invoke(): DecryptedResponse = apiHolder.getService().spinQuery(BaseParamsBuilder.toRequestBody(params))
 }

@@ -11,13 +11,13 @@ import api2.checkinFlow
 import api2.dailyProgress
 import api2.loadDailyReward
 import api2.loadLoginQuery
-import api2.NullableSourceSpinRequest
+import api2.SpinDrawRequest
 import api2.RandomQueryRequest
 import api2.loadReward
 import api2.loadSection
 import api2.loadSpinList
 import api2.SpinQueryRequest
-import api2.SpinRequest
+import api2.RandomRewardRequest
 import app.auth.DeviceState
 import com.torsaria.adfly.bean.RewardRequestData
 import com.torsaria.authentication.web.ActionController
@@ -443,7 +443,7 @@ class XbSdk {
     fun randomReward(source: String = "default", taskVersion: String? = null, action: ActionCallback?) {
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                SpinRequest(source, taskVersion, RandomRewardFailCallback(action), RandomRewardSuccessCallback(action)).execute()
+                RandomRewardRequest(source, taskVersion, RandomRewardFailCallback(action), RandomRewardSuccessCallback(action)).execute()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -457,7 +457,7 @@ class XbSdk {
     fun spinDraw(source: String? = null, taskVersion: String? = null, action: ActionCallback?) {
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                NullableSourceSpinRequest(source, taskVersion, SpinDrawFailCallback(action), SpinDrawSuccessCallback(action)).execute()
+                SpinDrawRequest(source, taskVersion, SpinDrawFailCallback(action), SpinDrawSuccessCallback(action)).execute()
             }
         } catch (e: Exception) {
             e.printStackTrace()
