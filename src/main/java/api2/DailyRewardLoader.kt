@@ -14,7 +14,7 @@ public suspend fun loadDailyReward(taskName: String, onFailure: () -> Unit, onSu
     // 构建响应回调：成功回调在前，失败回调在后
     val builder = DailyRewardBuilder(
         callback = { onSuccess(it) },
-        onComplete = { onFailure() }
+        onFailure = { onFailure() }
     )
     // 请求参数
     val params = HashMap<String, Any>()

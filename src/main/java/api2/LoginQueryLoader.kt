@@ -14,7 +14,7 @@ public suspend fun loadLoginQuery(onFailure: () -> Unit, onSuccess: (LoginQueryB
     // 构建响应回调：成功回调在前，失败回调在后
     val builder = LoginQueryBlock(
         onSuccess = { onSuccess(it) },
-        onCancel = { onFailure() }
+        onFail = { onFailure() }
     )
     
     // 该请求不带参数

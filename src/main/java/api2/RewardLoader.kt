@@ -14,7 +14,7 @@ public suspend fun loadReward(onFailure: () -> Unit, onSuccess: (RewardBean) -> 
     // 构建响应回调：成功回调在前，失败回调在后
     val builder = LoginRewardBlock(
         onReward = { onSuccess(it) },
-        onCancel = { onFailure() }
+        onFail = { onFailure() }
     )
     
     // 该请求不带参数

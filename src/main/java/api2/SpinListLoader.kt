@@ -14,7 +14,7 @@ public suspend fun loadSpinList(source: String?, taskVersion: String?, onFailure
     // 构建响应回调：成功回调在前，失败回调在后
     val builder = SpinListBuilder(
         callback = { onSuccess(it) },
-        onComplete = { onFailure() }
+        onFailure = { onFailure() }
     )
     
     // 参数构建，空值不加入

@@ -5,10 +5,10 @@ import com.xb.general.base.bean.CheckinQueryBean
 
 internal class CheckinQueryBuilder(
   private val callback: (CheckinQueryBean) -> Unit,
-  private val onComplete: () -> Unit
+  private val onFailure: () -> Unit
 ) : (ApiResultWrapper<CheckinQueryBean>) -> Unit {
   /**
-   * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
+   * Registers both handlers on the same wrapper; onFailure is passed as its failure handler.
    */
   override fun invoke(
     wrapper: ApiResultWrapper<CheckinQueryBean>
@@ -19,7 +19,7 @@ internal class CheckinQueryBuilder(
       )
     wrapper
       .onFailure(
-        CheckinQueryOnComplete(onComplete)
+        CheckinQueryOnFailure(onFailure)
       )
   }
 }

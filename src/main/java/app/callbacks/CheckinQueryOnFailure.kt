@@ -1,7 +1,7 @@
 package app.callbacks
 
-/** 签到查询 onComplete 回调 */
-internal class CheckinQueryOnComplete(
+/** 签到查询 onFailure 回调 */
+internal class CheckinQueryOnFailure(
   private val action: () -> Unit
 ) : () -> Unit {
   /**

@@ -1,7 +1,7 @@
 package app.callbacks
 
-/** 签到奖励onComplete 回调 */
-internal class CheckinRewardOnComplete(
+/** 签到奖励onFailure 回调 */
+internal class CheckinRewardOnFailure(
   private val action: () -> Unit
 ) : () -> Unit {
   /**

@@ -5,10 +5,10 @@ import com.xb.general.base.bean.DailyIncProgressBean
 
 internal class DailyIncProgressBuilder(
   private val callback: (DailyIncProgressBean) -> Unit,
-  private val onComplete: () -> Unit
+  private val onFailure: () -> Unit
 ) : (ApiResultWrapper<DailyIncProgressBean>) -> Unit {
   /**
-   * Registers both handlers on the same wrapper; the onComplete action is passed as its failure
+   * Registers both handlers on the same wrapper; the onFailure action is passed as its failure
    * handler.
    */
   override fun invoke(
@@ -20,7 +20,7 @@ internal class DailyIncProgressBuilder(
       )
     wrapper
       .onFailure(
-        DailyIncProgressOnComplete(onComplete)
+        DailyIncProgressOnFailure(onFailure)
       )
   }
 }

@@ -1,7 +1,7 @@
 package app.callbacks
 
-/** 每日进度 onComplete 回调 */
-internal class DailyIncProgressOnComplete(
+/** 每日进度 onFailure 回调 */
+internal class DailyIncProgressOnFailure(
   private val action: () -> Unit
 ) : () -> Unit {
   /**

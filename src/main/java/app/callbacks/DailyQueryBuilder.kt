@@ -5,10 +5,10 @@ import com.xb.general.base.bean.DailyQueryBean
 
 internal class DailyQueryBuilder(
   private val callback: (DailyQueryBean) -> Unit,
-  private val onComplete: () -> Unit
+  private val onFailure: () -> Unit
 ) : (ApiResultWrapper<DailyQueryBean>) -> Unit {
   /**
-   * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
+   * Registers both handlers on the same wrapper; onFailure is passed as its failure handler.
    */
   override fun invoke(
     wrapper: ApiResultWrapper<DailyQueryBean>
@@ -19,7 +19,7 @@ internal class DailyQueryBuilder(
       )
     wrapper
       .onFailure(
-        DailyQueryOnComplete(onComplete)
+        DailyQueryOnFailure(onFailure)
       )
   }
 }

@@ -1,7 +1,7 @@
 package app.callbacks
 
-/** 每日查询 onComplete 回调 */
-internal class DailyQueryOnComplete(
+/** 每日查询 onFailure 回调 */
+internal class DailyQueryOnFailure(
   private val action: () -> Unit
 ) : () -> Unit {
   /**

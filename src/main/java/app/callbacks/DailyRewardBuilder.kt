@@ -5,10 +5,10 @@ import com.xb.general.base.bean.DailyRewardBean
 
 internal class DailyRewardBuilder(
   private val callback: (DailyRewardBean) -> Unit,
-  private val onComplete: () -> Unit
+  private val onFailure: () -> Unit
 ) : (ApiResultWrapper<DailyRewardBean>) -> Unit {
   /**
-   * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
+   * Registers both handlers on the same wrapper; onFailure is passed as its failure handler.
    */
   override fun invoke(
     wrapper: ApiResultWrapper<DailyRewardBean>
@@ -19,7 +19,7 @@ internal class DailyRewardBuilder(
       )
     wrapper
       .onFailure(
-        DailyRewardOnComplete(onComplete)
+        DailyRewardOnFailure(onFailure)
       )
   }
 }

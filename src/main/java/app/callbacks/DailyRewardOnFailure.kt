@@ -1,7 +1,7 @@
 package app.callbacks
 
-/** 每日奖励 onComplete 回调 */
-internal class DailyRewardOnComplete(
+/** 每日奖励 onFailure 回调 */
+internal class DailyRewardOnFailure(
   private val action: () -> Unit
 ) : () -> Unit {
   /**

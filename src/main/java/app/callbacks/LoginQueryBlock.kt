@@ -3,12 +3,12 @@ package app.callbacks
 import app.net2.ApiResultWrapper
 import com.xb.general.base.bean.LoginQueryBean
 
-class LoginQueryBlock(val onSuccess: (LoginQueryBean) -> Unit, val onCancel: () -> Unit) :
+class LoginQueryBlock(val onSuccess: (LoginQueryBean) -> Unit, val onFail: () -> Unit) :
     Function1<ApiResultWrapper<LoginQueryBean>, Unit> {
     override fun invoke(result: ApiResultWrapper<LoginQueryBean>) {
         result.run {
             onSuccess(LoginQueryCallback(this@LoginQueryBlock.onSuccess))
-            onFailure(CancelCallback(this@LoginQueryBlock.onCancel))
+            onFailure(LoginQueryOnFailure(this@LoginQueryBlock.onFail))
         }
     }
 }

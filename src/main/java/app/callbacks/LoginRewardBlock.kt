@@ -5,11 +5,11 @@ import com.xb.general.base.bean.RewardBean
 
 class LoginRewardBlock(
     val onReward: (RewardBean) -> Unit,
-    val onCancel: () -> Unit) : Function1<ApiResultWrapper<RewardBean>, Unit> {
+    val onFail: () -> Unit) : Function1<ApiResultWrapper<RewardBean>, Unit> {
     override fun invoke(result: ApiResultWrapper<RewardBean>) {
         result.run {
             onSuccess(LoginRewardHandler(this@LoginRewardBlock.onReward))
-            onFailure(LoginRewardCancel(this@LoginRewardBlock.onCancel))
+            onFailure(LoginRewardOnFailure(this@LoginRewardBlock.onFail))
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.callbacks
 
-class LoginRewardCancel(val callback: () -> Unit) : Function0<Unit> {
+class LoginRewardOnFailure(val callback: () -> Unit) : Function0<Unit> {
     override fun invoke() {
         val tag = ServiceHolder.TAG
         callback.invoke()

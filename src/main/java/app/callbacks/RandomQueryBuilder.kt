@@ -5,10 +5,10 @@ import com.xb.general.base.bean.RandomQueryBean
 
 internal class RandomQueryBuilder(
   private val callback: (RandomQueryBean) -> Unit,
-  private val onComplete: () -> Unit
+  private val onFailure: () -> Unit
 ) : (ApiResultWrapper<RandomQueryBean>) -> Unit {
   /**
-   * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
+   * Registers both handlers on the same wrapper; onFailure is passed as its failure handler.
    */
   override fun invoke(
     wrapper: ApiResultWrapper<RandomQueryBean>
@@ -19,7 +19,7 @@ internal class RandomQueryBuilder(
       )
     wrapper
       .onFailure(
-        RandomQueryOnComplete(onComplete)
+        RandomQueryOnFailure(onFailure)
       )
   }
 }

@@ -1,7 +1,7 @@
 package app.callbacks
 
-/** 抽奖查询 onComplete 回调 */
-internal class RandomQueryOnComplete(
+/** 抽奖查询 onFailure 回调 */
+internal class RandomQueryOnFailure(
   private val action: () -> Unit
 ) : () -> Unit {
   /**

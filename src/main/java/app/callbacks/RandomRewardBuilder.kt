@@ -5,10 +5,10 @@ import com.xb.general.base.bean.SpinBean
 
 internal class RandomRewardBuilder(
   private val callback: (SpinBean) -> Unit,
-  private val onComplete: () -> Unit
+  private val onFailure: () -> Unit
 ) : (ApiResultWrapper<SpinBean>) -> Unit {
   /**
-   * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
+   * Registers both handlers on the same wrapper; onFailure is passed as its failure handler.
    */
   override fun invoke(
     wrapper: ApiResultWrapper<SpinBean>
@@ -19,7 +19,7 @@ internal class RandomRewardBuilder(
       )
     wrapper
       .onFailure(
-        RandomRewardOnComplete(onComplete)
+        RandomRewardOnFailure(onFailure)
       )
   }
 }

@@ -1,7 +1,7 @@
 package app.callbacks
 
-/** 抽奖奖励 onComplete 回调 */
-internal class RandomRewardOnComplete(
+/** 抽奖奖励 onFailure 回调 */
+internal class RandomRewardOnFailure(
   private val action: () -> Unit
 ) : () -> Unit {
   /**

@@ -5,10 +5,10 @@ import com.xb.general.base.bean.SpinBean
 
 internal class SpinDrawBuilder(
   private val callback: (SpinBean) -> Unit,
-  private val onComplete: () -> Unit
+  private val onFailure: () -> Unit
 ) : (ApiResultWrapper<SpinBean>) -> Unit {
   /**
-   * Registers both handlers on one wrapper; onComplete is passed as its failure handler.
+   * Registers both handlers on one wrapper; onFailure is passed as its failure handler.
    */
   override fun invoke(
     wrapper: ApiResultWrapper<SpinBean>
@@ -19,7 +19,7 @@ internal class SpinDrawBuilder(
       )
     wrapper
       .onFailure(
-        SpinDrawOnComplete(onComplete)
+        SpinDrawOnFailure(onFailure)
       )
   }
 }

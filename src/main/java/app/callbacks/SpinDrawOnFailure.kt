@@ -1,7 +1,7 @@
 package app.callbacks
 
-/** 抽奖抽取 onComplete 回调 */
-internal class SpinDrawOnComplete(
+/** 抽奖抽取 onFailure 回调 */
+internal class SpinDrawOnFailure(
   private val action: () -> Unit
 ) : () -> Unit {
   /**

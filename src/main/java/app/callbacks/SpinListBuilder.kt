@@ -5,10 +5,10 @@ import com.xb.general.base.bean.SpinListBean
 
 internal class SpinListBuilder(
   private val callback: (SpinListBean) -> Unit,
-  private val onComplete: () -> Unit
+  private val onFailure: () -> Unit
 ) : (ApiResultWrapper<SpinListBean>) -> Unit {
   /**
-   * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
+   * Registers both handlers on the same wrapper; onFailure is passed as its failure handler.
    */
   override fun invoke(
     wrapper: ApiResultWrapper<SpinListBean>
@@ -19,7 +19,7 @@ internal class SpinListBuilder(
       )
     wrapper
       .onFailure(
-        SpinListOnComplete(onComplete)
+        SpinListOnFailure(onFailure)
       )
   }
 }

@@ -1,7 +1,7 @@
 package app.callbacks
 
-/** 抽奖列表 onComplete 回调 */
-internal class SpinListOnComplete(
+/** 抽奖列表 onFailure 回调 */
+internal class SpinListOnFailure(
   private val action: () -> Unit
 ) : () -> Unit {
   /**

@@ -5,10 +5,10 @@ import com.xb.general.base.bean.SpinQueryBean
 
 internal class SpinQueryBuilder(
   private val callback: (SpinQueryBean) -> Unit,
-  private val onComplete: () -> Unit
+  private val onFailure: () -> Unit
 ) : (ApiResultWrapper<SpinQueryBean>) -> Unit {
   /**
-   * Registers both handlers on the same wrapper; onComplete is passed as its failure handler.
+   * Registers both handlers on the same wrapper; onFailure is passed as its failure handler.
    */
   override fun invoke(
     wrapper: ApiResultWrapper<SpinQueryBean>
@@ -19,7 +19,7 @@ internal class SpinQueryBuilder(
       )
     wrapper
       .onFailure(
-        SpinQueryOnComplete(onComplete)
+        SpinQueryOnFailure(onFailure)
       )
   }
 }

@@ -1,7 +1,7 @@
 package app.callbacks
 
-/** 抽奖查询 onComplete 回调 */
-internal class SpinQueryOnComplete(
+/** 抽奖查询 onFailure 回调 */
+internal class SpinQueryOnFailure(
   private val action: () -> Unit
 ) : () -> Unit {
   /**
