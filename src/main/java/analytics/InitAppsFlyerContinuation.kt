@@ -29,7 +29,7 @@ suspend fun initAppsFlyerSdk(manager: AppsFlyerManager, context: Context, appsFl
         // A missing key yields the string "null".
         val afStatus = afData["af_status"].toString()
         DeviceState.afStatusDataPref = afStatus
-        AuthManager.instance.tokenFlow.emit(afStatus)
+        AuthManager.instance.afStatusFlow.emit(afStatus)
 
         // The state is stored and the status emitted before posting, so a failed post does not
         // undo them.

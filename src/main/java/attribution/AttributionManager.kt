@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Where the attribution status is read. initAppsFlyerSdk emits AppsFlyer's af_status into
- * AuthManager's tokenFlow, and this hands that same flow out.
+ * AuthManager's afStatusFlow, and this hands that same flow out.
  */
 class AttributionManager {
 
@@ -14,7 +14,7 @@ class AttributionManager {
      * completes.
      */
     val statusFlow: SharedFlow<String>
-        get() = AuthManager.instance.tokenFlow
+        get() = AuthManager.instance.afStatusFlow
 
     companion object {
         val instance: AttributionManager by lazy {

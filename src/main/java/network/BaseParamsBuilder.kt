@@ -14,9 +14,9 @@ object BaseParamsBuilder {
         params["network"] = DeviceState.networkType
         params["debug"] = 0
         params["package_name"] = DeviceState.appPackageName
-        params["channel"] = DeviceState.loginProvider
+        params["channel"] = DeviceState.channel
         params["manufacturer"] = DeviceState.deviceManufacturer
-        params["flavor"] = DeviceState.versionTag
+        params["flavor"] = DeviceState.flavor
         params["device_model"] = DeviceState.deviceModel
         params["did"] = DeviceState.installationId
         params["android_id"] = DeviceState.androidId
@@ -36,9 +36,9 @@ object BaseParamsBuilder {
 
         params["timezone"] = DeviceState.timeZoneId
         params["reviewing"] = DeviceState.reviewing
-        params["sys_country"] = DeviceState.localeLanguage
-        params["sys_lang"] = DeviceState.localeProduct
-        params["language"] = DeviceState.localeRegion
+        params["sys_country"] = DeviceState.systemCountry
+        params["sys_lang"] = DeviceState.systemLanguage
+        params["language"] = DeviceState.serverLanguage
         // Gson writes these nested maps as JSON objects inside the body.
         val deviceInfo = HashMap<String, Any?>().apply {
             put("manufacturer", DeviceState.deviceManufacturer)

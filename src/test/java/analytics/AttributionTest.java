@@ -29,7 +29,7 @@ public class AttributionTest {
     public void statusWaitsForAppsFlyerThenIsStoredAndPostedOnce() {
         String path = "/v1/users/report_deeplink";
         int before = server.received(path).size();
-        AuthManager.instance.getTokenFlow().resetReplayCache(); // a new process has seen no status yet
+        AuthManager.instance.getAfStatusFlow().resetReplayCache(); // a new process has seen no status yet
         String waiting = Unity.id("attr");
         GMUnityHelper.getAttributionStatus(waiting);
         assertFalse(answered(waiting));

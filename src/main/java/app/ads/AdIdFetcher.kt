@@ -7,15 +7,15 @@ import android.os.Parcel
 
 class AdIdFetcher(
     private val context: Context,
-    private val onSuccess: (String?) -> Unit,
-    private val onFailure: (String) -> Unit
+    private val onError: (String?) -> Unit,
+    private val onAdId: (String) -> Unit
 ) {
     fun fetch() {
         try {
             AdIdProvider.fetchAdId(
                 context = context,
                 onSuccess = {
-                    onFailure(it)
+                    onAdId(it)
                 },
                 onFailure = {
                     try {
@@ -60,16 +60,16 @@ class AdIdFetcher(
                                 ""
                             }
                         }
-                        onFailure(gaid)
+                        onAdId(gaid)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        onSuccess(e.message)
+                        onError(e.message)
                     }
                 }
             )
         } catch (e: Exception) {
             e.printStackTrace()
-            onSuccess(e.message)
+            onError(e.message)
         }
     }
 }

@@ -51,7 +51,7 @@ class AuthManager {
     /**
      * AppsFlyer's af_status as initAppsFlyerSdk emits it; replays the latest to each new collector.
      */
-    val tokenFlow = MutableSharedFlow<String>(replay = 1)
+    val afStatusFlow = MutableSharedFlow<String>(replay = 1)
     var googleSignInLauncher: ActivityResultLauncher<Intent>? = null
     /**
      * The stored user, reloaded from DeviceState on each read.
@@ -86,7 +86,7 @@ class AuthManager {
             return u.account?.lineLogined == 1
         }
 
-    private suspend fun fetchDeviceId(): String? {
+    private suspend fun fetchAdvertisingId(): String? {
         return suspendCoroutine { continuation ->
             val context = mContext
             CoroutineScope(Dispatchers.Default).launch {
@@ -129,7 +129,7 @@ class AuthManager {
 
             // Reading mContext before it is set throws here. The outer catch then calls
             // setGoogleId(null), so the advertising id falls back to the installation id.
-            setGoogleId(fetchDeviceId())
+            setGoogleId(fetchAdvertisingId())
         } catch (ex: Exception) {
             setGoogleId(null)
             ex.printStackTrace()
@@ -165,8 +165,8 @@ class AuthManager {
         if (DeviceState.sdkInitialized) {
 
             val apiCallback: (ApiResultWrapper<Any>) -> Unit = { result ->
-                result.onSuccess(ReleaseAndNotify(this@AuthManager, onSuccess))
-                result.onFailure(ReleaseAndNotifyUnit(this@AuthManager, onFail))
+                result.onSuccess(NotifyCallback(this@AuthManager, onSuccess))
+                result.onFailure(NotifyCallbackUnit(this@AuthManager, onFail))
             }
 
             // Body shape: {"data": {"device_info": {"fcm_token": ...}}}.
@@ -291,7 +291,7 @@ class AuthManager {
     fun registerGoogleSignIn(activity: ComponentActivity, onFail: (String?) -> Unit, onSuccess: () -> Unit) {
         googleSignInLauncher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             // The Google account is then logged in at the server; onFail and onSuccess get its result.
-            AuthManager.onGoogleSignInResult(this, onFail, OtpRequestLauncher(onFail, onSuccess), result)
+            AuthManager.onGoogleSignInResult(this, onFail, GoogleTokenLoginLauncher(onFail, onSuccess), result)
         }
     }
 

@@ -66,9 +66,9 @@ object DeviceState {
     val timeZoneId: String
     private val osVersion: String
     val installerPackage: String
-    var localeLanguage: String
-    var localeRegion: String
-    var localeProduct: String
+    var systemCountry: String
+    var serverLanguage: String
+    var systemLanguage: String
     val localeCountry: String
     private val screenWidth: Int
     private val screenHeight: Int
@@ -155,9 +155,9 @@ object DeviceState {
         }
         AppSetup.setUp()
         // These start empty, and callers may assign them later.
-        localeLanguage = ""
-        localeRegion = ""
-        localeProduct = ""
+        systemCountry = ""
+        serverLanguage = ""
+        systemLanguage = ""
         centreProduct = ""
         // A failing locale lookup falls back to an empty country.
         localeCountry = try {
@@ -188,13 +188,13 @@ object DeviceState {
     var isGoogleLogined by mutableStateOf(AuthManager.instance.isGoogleLogined)
     var isLineLogined by mutableStateOf(AuthManager.instance.isLineLogined)
     private val mobilePhoneState = mutableStateOf(AuthManager.instance.mobilePhone)
-    var versionTag:String = "speedversion"
-    var loginProvider:String = "google"
+    var flavor:String = "speedversion"
+    var channel:String = "google"
     /**
      * Held in memory only, so both lists start empty on each launch.
      */
-    private val pendingListState = mutableStateOf<List<String>>(emptyList())
-    var historyList by mutableStateOf<List<String>>(emptyList())
+    private val loginMethodsState = mutableStateOf<List<String>>(emptyList())
+    var shareChannels by mutableStateOf<List<String>>(emptyList())
 
     // First non-loopback IPv4 address of any network interface, or "" if there is none
     private fun findIpv4Address(): String {
@@ -283,12 +283,12 @@ object DeviceState {
         return googleId2
     }
 
-    fun getPendingList(): List<String> {
-        return pendingListState.value
+    fun getLoginMethods(): List<String> {
+        return loginMethodsState.value
     }
 
-    fun setPendingList(pendingList: List<String>) {
-        pendingListState.value = pendingList
+    fun setLoginMethods(loginMethods: List<String>) {
+        loginMethodsState.value = loginMethods
     }
 
     fun getLoginToken(): String {

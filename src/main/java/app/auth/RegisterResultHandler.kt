@@ -15,7 +15,7 @@ class RegisterResultHandler(
         DeviceState.setUid(bean.uid)
         // Null fields leave the stored country, locale and product unchanged.
         bean.countryCode?.let { DeviceState.countryCode2 = it }
-        bean.language?.let { DeviceState.localeRegion = it }
+        bean.language?.let { DeviceState.serverLanguage = it }
         bean.product?.let { DeviceState.product2 = it }
         // These four are overwritten every time. A missing appSettings resets them to false or
         // empty.
@@ -25,8 +25,8 @@ class RegisterResultHandler(
         DeviceState.invitePagePref = bean.appSettings?.generalPages?.invite ?: ""
         // The lists are replaced only when appSettings is present.
         bean.appSettings?.let {
-            DeviceState.setPendingList(it.loginMethods)
-            DeviceState.historyList = it.shareChannels
+            DeviceState.setLoginMethods(it.loginMethods)
+            DeviceState.shareChannels = it.shareChannels
         }
         bean.appSettings?.topnewsDomain?.let { HostConfig.netHost = it }
         DeviceState.sdkInitialized = true

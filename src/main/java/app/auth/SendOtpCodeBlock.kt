@@ -13,6 +13,6 @@ class SendOtpCodeBlock(
     override fun invoke(wrapper: ApiResultWrapper<Any>) {
         val code = wrapper.apiResponse.code ?: 0
         wrapper.onSuccess(OtpSendSuccessHandler(instance, onSuccess))
-        wrapper.onFailure(OtpCodeCallback(failureCallback, code, instance))
+        wrapper.onFailure(OtpSendFailureHandler(failureCallback, code, instance))
     }
 }

@@ -9,10 +9,10 @@ object NetConfig : BaseApiService() {
     val serviceLazy = lazy { createService(StatApi::class.java, "https://report.example/") }
 
     override fun configureClient(builder: OkHttpClient.Builder) {
-        // These run in the order added, so AuthManager receives the already gzipped and signed
+        // These run in the order added, so GzipEncodingInterceptor receives the already gzipped and signed
         // request.
         builder.addInterceptor(DomainInterceptor())
             .addInterceptor(SignInterceptor())
-            .addInterceptor(AuthManager())
+            .addInterceptor(GzipEncodingInterceptor())
     }
 }

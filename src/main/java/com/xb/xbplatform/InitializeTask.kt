@@ -267,14 +267,14 @@ object InitializeTask {
         }
 
         // Holds the locale language code, for example "en"; an empty string if it can't be read.
-        DeviceState.localeProduct = try {
+        DeviceState.systemLanguage = try {
             context.resources.configuration.locale.language
         } catch (e: Exception) {
             e.printStackTrace()
             ""
         }
         // Holds the locale country code, for example "US"; an empty string if it can't be read.
-        DeviceState.localeLanguage = try {
+        DeviceState.systemCountry = try {
             context.resources.configuration.locale.country
         } catch (e: Exception) {
             e.printStackTrace()

@@ -12,7 +12,7 @@ class LoginViewModel : ViewModel()
     var loginList: MutableList<LoginType> = mutableListOf()
 
     init {
-        DeviceState.getPendingList().forEach {
+        DeviceState.getLoginMethods().forEach {
             // Unknown names are skipped. Order and duplicates from the pending list are kept.
             loginList.add(LoginType.getValue(it)?: return@forEach)
         }

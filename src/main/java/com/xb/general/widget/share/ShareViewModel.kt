@@ -9,7 +9,7 @@ class ShareViewModel : ViewModel(){
 
     init {
         // Keeps history order and drops keys that match no Platform.
-        sharePlatforms = DeviceState.historyList.mapNotNull { Platform.find(it) }.toMutableList()
+        sharePlatforms = DeviceState.shareChannels.mapNotNull { Platform.find(it) }.toMutableList()
         // With no usable history, every platform is offered so the list is never empty.
         if(sharePlatforms.isEmpty()) {
             sharePlatforms = Platform.values().toMutableList()

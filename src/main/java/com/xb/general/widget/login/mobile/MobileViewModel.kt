@@ -135,7 +135,7 @@ class MobileViewModel @Inject constructor(
         if (phone.isEmpty()) return
         // Stored before the request, so a failed send still counts as the last send time.
         CacheLocalData.lastSendVerifyCode = System.currentTimeMillis()
-        val gotItList = DeviceState.getPendingList()
+        val gotItList = DeviceState.getLoginMethods()
         // Cooldown in seconds: 30 when "telegram_bot" is pending, otherwise 120.
         val wait = if (gotItList.contains("telegram_bot")) 30 else 120
         viewModelScope.launch {
@@ -178,7 +178,7 @@ class MobileViewModel @Inject constructor(
             val params = HashMap<String, Any>()
             params["source"] = "login"
             // The provider follows the same pending-list check as the cooldown.
-            params["provider"] = if (!DeviceState.getPendingList().contains("telegram_bot")) "mobile_phone" else "telegram_bot"
+            params["provider"] = if (!DeviceState.getLoginMethods().contains("telegram_bot")) "mobile_phone" else "telegram_bot"
             params["mobile_phone"] = realPhone
             loginCall.sendOtpCode(callback, params)
         }

@@ -3,8 +3,8 @@ package app.auth
 /**
  * 通知回调-Unit版本
  */
-class ReleaseAndNotifyUnit(
-    private val releaseCode: AuthManager,
+class NotifyCallbackUnit(
+    private val owner: AuthManager,
     private val onComplete: () -> Unit
 ) : () -> Unit {
     override fun invoke() {

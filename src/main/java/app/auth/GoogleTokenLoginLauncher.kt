@@ -5,16 +5,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * OTP请求启动器
+ * 谷歌令牌登录启动器
  */
-class OtpRequestLauncher(
-    private val onSuccess: (String) -> Unit,
-    private val onFailure: () -> Unit
+class GoogleTokenLoginLauncher(
+    private val onFailure: (String) -> Unit,
+    private val onSuccess: () -> Unit
 ) : (String, String) -> Unit {
 
     override fun invoke(token: String, gid: String) {
         CoroutineScope(Dispatchers.Default).launch {
-            loginWithGoogleToken(token, gid, onSuccess, onFailure)
+            loginWithGoogleToken(token, gid, onFailure, onSuccess)
         }
     }
 }

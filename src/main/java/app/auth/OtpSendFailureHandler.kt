@@ -1,9 +1,9 @@
 package app.auth
 
 /**
- * OTP码回调
+ * OTP发送失败处理
  */
-class OtpCodeCallback(
+class OtpSendFailureHandler(
     private val failureCallback: (Int) -> Unit,
     private val code: Int,
     private val instance: AuthManager

@@ -10,7 +10,7 @@ import okio.Buffer
  * signed it and declares the gzip encoding, so the stat service can unpack the body before it
  * checks the "sign" header. A body that SignInterceptor could not compress goes out unmarked.
  */
-class AuthManager : Interceptor {
+class GzipEncodingInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()

@@ -3,8 +3,8 @@ package app.auth
 /**
  * 通知回调
  */
-class ReleaseAndNotify(
-    private val releaseCode: AuthManager,
+class NotifyCallback(
+    private val owner: AuthManager,
     private val onComplete: () -> Unit
 ) : (Any) -> Unit {
     override fun invoke(it: Any) {
