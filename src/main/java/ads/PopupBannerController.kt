@@ -1,6 +1,6 @@
 package ads
 
-import app.jsbridge.AdRequest
+import app.jsbridge.JsRequest
 import app.jsbridge.JsResult
 import app.report.Reporter
 import com.adfly.sdk.interactive.PopupBannerAd
@@ -45,7 +45,7 @@ class PopupBannerController {
      * @param request 包含回调函数的请求
      * @return 是否成功展示广告
      */
-    fun showIfReady(request: AdRequest? = null): Boolean {
+    fun showIfReady(request: JsRequest? = null): Boolean {
         // A null adWrapper counts as not ready. showAd also starts a load when the ad is not
         // ready.
         return if(adWrapper?.showAd(null) == true){

@@ -14,7 +14,7 @@ import app.ads.AdIdFetcher
 import app.net2.ApiResultWrapper
 import app.social.FacebookLoginCallback
 import app.social.GraphJsonCallback
-import app.social.LogoutConfig
+import app.social.LogoutResultHandler
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.GraphRequest
@@ -195,7 +195,7 @@ class AuthManager {
      * Logs out at the server. Only a success clears the stored token and user and calls onSuccess.
      */
     suspend fun logout(onSuccess: () -> Unit, onFail: () -> Unit = {}) {
-        apiClient.callAndObserve(LogoutConfig(onSuccess, onFail), LogoutCall(apiClient))
+        apiClient.callAndObserve(LogoutResultHandler(onSuccess, onFail), LogoutCall(apiClient))
     }
 
     suspend fun bindPhone(phone: String, countryId: String, authCode: String?, onFail: (String?) -> Unit, onSuccess: () -> Unit) {
@@ -341,7 +341,6 @@ class AuthManager {
             }
             // Gson reads untyped JSON numbers into a Map<String, Any> as Double.
             val map: Map<String, Any> = Gson().fromJson(jsonData.toString(), object : TypeToken<Map<String, Any>>() {}.type)
-            "fb-map=$map"
 
             onSuccess(accessToken.token, map)
 

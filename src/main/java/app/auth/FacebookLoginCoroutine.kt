@@ -1,7 +1,7 @@
 package app.auth
 
 import app.social.AuthState
-import app.social.LoginConfig
+import app.social.LoginResultHandler
 import com.torsaria.authentication.web.ActionController
 import network.FacebookLoginCall
 
@@ -11,10 +11,10 @@ suspend fun loginWithFacebookToken(
     onFailure: (String) -> Unit,
     onSuccess: () -> Unit
 ) {
-    val settings = AuthState.settings
+    val apiService = AuthState.apiService
     // On success, SUCCESS is reported before onSuccess runs. On failure, onFailure runs before
     // FAIL is reported.
-    val config = LoginConfig(
+    val config = LoginResultHandler(
         onSuccess = {
             ActionController.loginState(ActionController.ActionCode.SUCCESS)
             onSuccess()
@@ -24,10 +24,10 @@ suspend fun loginWithFacebookToken(
             ActionController.loginState(ActionController.ActionCode.FAIL)
         }
     )
-    settings.callAndObserve(
+    apiService.callAndObserve(
         config,
         FacebookLoginCall(
-            settings, hashMapOf(
+            apiService, hashMapOf(
                 "platform" to "facebook",
                 "source" to "SDK",
                 "data" to hashMapOf(

@@ -1,7 +1,7 @@
 package app.auth
 
 import app.social.AuthState
-import app.social.GoogleLoginConfig
+import app.social.GoogleLoginResultHandler
 import com.torsaria.authentication.web.ActionController
 import network.GoogleLoginCall
 
@@ -11,8 +11,8 @@ suspend fun loginWithGoogleToken(
     onFailure: (String) -> Unit,
     onSuccess: () -> Unit
 ) {
-    val settings = AuthState.settings
-    val config = GoogleLoginConfig(
+    val apiService = AuthState.apiService
+    val config = GoogleLoginResultHandler(
         onSuccess = {
             onSuccess()
             ActionController.loginState(ActionController.ActionCode.SUCCESS)
@@ -22,10 +22,10 @@ suspend fun loginWithGoogleToken(
             ActionController.loginState(ActionController.ActionCode.FAIL)
         }
     )
-    settings.callAndObserve(
+    apiService.callAndObserve(
         config,
         GoogleLoginCall(
-            settings, hashMapOf(
+            apiService, hashMapOf(
                 "platform" to "google",
                 "source" to "SDK",
                 "data" to hashMapOf(

@@ -21,7 +21,7 @@ class JsBridge(val provider: JsProvider) {
 
     fun dispatch(activity: Activity, webView: WebView, pageUrl: String, requestData: String): Boolean {
         var r = false
-        val jsRequest: AdRequest
+        val jsRequest: JsRequest
         try {
             jsRequest = processor.parse(activity, webView, pageUrl, requestData)
         } catch (e: JsParseException) {

@@ -5,6 +5,6 @@ import android.webkit.WebView;
 
 public interface JsParser {
 
-    AdRequest parse(Activity activity, WebView webView, String originalUrl, String message) throws JsParseException;
+    JsRequest parse(Activity activity, WebView webView, String originalUrl, String message) throws JsParseException;
 
 }

@@ -9,9 +9,9 @@ import com.google.gson.JsonParser;
 public class JsonJsParser implements JsParser {
 
     @Override
-    public AdRequest parse(Activity activity, WebView webView, String originalUrl, String message)
+    public JsRequest parse(Activity activity, WebView webView, String originalUrl, String message)
             throws JsParseException {
-        AdRequest request;
+        JsRequest request;
         try {
             JsonParser parser = new JsonParser();
             JsonObject jsonObject = parser.parse(message).getAsJsonObject();
@@ -21,10 +21,9 @@ public class JsonJsParser implements JsParser {
             if (jsonObject.has("callback")) {
                 callback = jsonObject.get("callback").getAsString();
             }
-            request = new AdRequest(activity, webView, originalUrl, method, callback, params);
+            request = new JsRequest(activity, webView, originalUrl, method, callback, params);
         } catch (Exception e) {
-            JsParseException jsParseException = new JsParseException();
-            throw jsParseException;
+            throw new JsParseException();
         }
         return request;
     }

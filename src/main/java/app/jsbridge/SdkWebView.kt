@@ -77,7 +77,7 @@ abstract class SdkWebView(context: Context) : FrameLayout(context) {
         webView = WebView(context)
 
         mJsBridge = JsBridge(getJsProvider()!!)
-        webView?.addJavascriptInterface(mJSInterface, jsInterfaceName2)
+        webView?.addJavascriptInterface(mJSInterface, jsInterfaceName)
 
         val settings = this.webView?.settings
         settings?.javaScriptEnabled = true
@@ -110,7 +110,6 @@ abstract class SdkWebView(context: Context) : FrameLayout(context) {
                         val url =
                             request.url.toString()
                         if (url.startsWith("market://")) {
-                            val context = context
                             // 启动外部应用
                             try {
                                 val intent = Intent(Intent.ACTION_VIEW)
@@ -143,7 +142,6 @@ abstract class SdkWebView(context: Context) : FrameLayout(context) {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 try {
                     if (url.startsWith("market://")) {
-                        val context = context
                         // 启动外部应用
                         try {
                             val intent = Intent(Intent.ACTION_VIEW)
@@ -272,7 +270,7 @@ abstract class SdkWebView(context: Context) : FrameLayout(context) {
                     parent.removeView(it)
                 }
                 mJsBridge = null
-                it.removeJavascriptInterface(jsInterfaceName2)
+                it.removeJavascriptInterface(jsInterfaceName)
                 it.destroy()
                 webView = null
             }
@@ -303,7 +301,7 @@ abstract class SdkWebView(context: Context) : FrameLayout(context) {
         return false
     }
 
-    abstract fun loadingChange(loadingSuccess: Int)  //加载状态改变
+    abstract fun loadingChange(state: Int)  //加载状态改变
 
     /**
      * 是否在加载中
@@ -326,7 +324,7 @@ abstract class SdkWebView(context: Context) : FrameLayout(context) {
     }
 
     companion object {
-        private val jsInterfaceName2 = "xblocal"
+        private val jsInterfaceName = "xblocal"
 
         private fun object2JsParams(o: Any?): String {
             if (o is String) {

@@ -6,7 +6,7 @@ import network.AuthApiService
 
 object AuthState {
     val TAG = AuthState::class.java.name
-    val settings by lazy {
+    val apiService by lazy {
         AuthApiService()
     }
 
@@ -14,7 +14,7 @@ object AuthState {
      * Overwrites each provider's login flag and the mobile phone in DeviceState with the current
      * values from AuthManager.instance.
      */
-    fun syncState(authManager: AuthState) {
+    fun syncState(authState: AuthState) {
         DeviceState.apply {
             isFacebookLogined = AuthManager.instance.isFacebookLogined
             isGoogleLogined = AuthManager.instance.isGoogleLogined

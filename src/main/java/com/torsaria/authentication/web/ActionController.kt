@@ -1,7 +1,7 @@
 package com.torsaria.authentication.web
 
 import android.content.Context
-import app.jsbridge.AdRequest
+import app.jsbridge.JsRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,7 +55,7 @@ object ActionController {
      * 外部注入的动作回调
      */
     data class AuthAction(val openRouteLink:(Context,String)-> Unit,
-                          val showInterstitialsAd:(AdRequest) -> Unit,
+                          val showInterstitialsAd:(JsRequest) -> Unit,
                           val showRewardVideoAd:(String) -> Unit,
                           val checkHasCacheVideo:(String) -> Unit,
                           val showPopupBannerAd:()-> Unit)

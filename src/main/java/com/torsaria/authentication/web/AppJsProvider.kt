@@ -7,7 +7,7 @@ import android.util.Log
 import android.widget.Toast
 import app.ads.ClickThrottle
 import app.auth.DeviceState
-import app.jsbridge.AdRequest
+import app.jsbridge.JsRequest
 import app.jsbridge.JsMethod
 import app.jsbridge.JsResult
 import com.google.gson.FieldNamingPolicy
@@ -34,13 +34,13 @@ class AppJsProvider : JsProvider() {
         }
     }
 
-    private fun openDeepLink(requestData: AdRequest, link: String) {
+    private fun openDeepLink(requestData: JsRequest, link: String) {
         val context = requestData.view.context
         ActionController.openRouteLink(context, link)
     }
 
     @JsMethod("toast")
-    fun toast(requestData: AdRequest) {
+    fun toast(requestData: JsRequest) {
         Log.d(TAG, "toast")
         val params = requestData.params
         val text = params["text"].asString
@@ -50,7 +50,7 @@ class AppJsProvider : JsProvider() {
     }
 
     @JsMethod("close")
-    fun close(requestData: AdRequest) {
+    fun close(requestData: JsRequest) {
         try {
             val context = requestData.view.context
             (context as Activity).finish()
@@ -60,7 +60,7 @@ class AppJsProvider : JsProvider() {
     }
 
     @JsMethod("userInfo")
-    fun userInfo(requestData: AdRequest) {
+    fun userInfo(requestData: JsRequest) {
         Log.d(TAG, "userInfo")
 
         try {
@@ -83,7 +83,7 @@ class AppJsProvider : JsProvider() {
     }
 
     @JsMethod("environment")
-    fun environment(requestData: AdRequest) {
+    fun environment(requestData: JsRequest) {
         Log.d(TAG, "environment")
 
         val params = JsonObject()
@@ -109,7 +109,7 @@ class AppJsProvider : JsProvider() {
     }
 
     @JsMethod("openUrlInSide")
-    fun openUrlInSide(requestData: AdRequest) {
+    fun openUrlInSide(requestData: JsRequest) {
         Log.d(TAG, "openUrlOutSide")
         val params = requestData.params
         val url = params["url"].asString
@@ -119,7 +119,7 @@ class AppJsProvider : JsProvider() {
     }
 
     @JsMethod("showCacheInterstitial")
-    fun showCacheInterstitial(requestData: AdRequest) {
+    fun showCacheInterstitial(requestData: JsRequest) {
         Log.d(TAG, "showCacheInterstitial")
         if (!ClickThrottle.throttle.isRapidClick()) {
             ActionController.authAction?.showInterstitialsAd?.invoke(requestData)
@@ -127,7 +127,7 @@ class AppJsProvider : JsProvider() {
     }
 
     @JsMethod("rewardedVideo2")
-    fun rewardedVideo2(requestData: AdRequest) {
+    fun rewardedVideo2(requestData: JsRequest) {
         Log.d(TAG, "rewardedVideo2")
         try {
             val params = requestData.params
@@ -157,7 +157,7 @@ class AppJsProvider : JsProvider() {
     }
 
     @JsMethod("getSupportJsb")
-    fun getSupportJsb(requestData: AdRequest) {
+    fun getSupportJsb(requestData: JsRequest) {
         var jsbList = ""
         try {
             val sb = StringBuilder()
@@ -182,7 +182,7 @@ class AppJsProvider : JsProvider() {
     }
 
     @JsMethod("isCachedRewardedVideo")
-    fun isCachedRewardedVideo(requestData: AdRequest) {
+    fun isCachedRewardedVideo(requestData: JsRequest) {
         Log.d(TAG, "isCachedRewardedVideo")
         ActionController.registerAction(ActionController.ActionName.REWARD_CACHE) { code, isLastLoadSuccess ->
             var flag = false
@@ -213,7 +213,7 @@ class AppJsProvider : JsProvider() {
     }
 
     @JsMethod("showPopupBannerAd")
-    fun showPopupBannerAd(requestData: AdRequest) {
+    fun showPopupBannerAd(requestData: JsRequest) {
         ActionController.registerAction(ActionController.ActionName.POPUP_BANNER_SHOW) { code, _ ->
             val response: JsResult = if (code == ActionController.ActionCode.SUCCESS) {
                 JsResult.success(JsonObject())
@@ -228,7 +228,7 @@ class AppJsProvider : JsProvider() {
     }
 
     @JsMethod("login")
-    fun login(requestData: AdRequest) {
+    fun login(requestData: JsRequest) {
         val fromWhere = requestData.methodName
         ActionController.registerLoginAction(fromWhere) { code ->
             if (code == ActionController.ActionCode.SUCCESS) {
@@ -243,7 +243,7 @@ class AppJsProvider : JsProvider() {
     }
 
     @JsMethod("accountBind")
-    fun accountBind(requestData: AdRequest) {
+    fun accountBind(requestData: JsRequest) {
         val fromWhere = requestData.methodName
         ActionController.registerBindAction(fromWhere) { code ->
             if (code == ActionController.ActionCode.SUCCESS) {
@@ -258,7 +258,7 @@ class AppJsProvider : JsProvider() {
     }
 
     @JsMethod("openChromeTab")
-    fun openChromeTab(requestData: AdRequest) {
+    fun openChromeTab(requestData: JsRequest) {
         Log.d(TAG, "openChromeTab")
         try {
             val params = requestData.params
@@ -272,7 +272,7 @@ class AppJsProvider : JsProvider() {
     }
 
     @JsMethod("openUrlOutSide")
-    fun openUrlOutSide(requestData: AdRequest) {
+    fun openUrlOutSide(requestData: JsRequest) {
         Log.d(TAG, "openUrlOutSide")
         try {
             val params = requestData.params
@@ -290,12 +290,12 @@ class AppJsProvider : JsProvider() {
     }
 
     @JsMethod("goHomePage")
-    fun goHomePage(requestData: AdRequest) {
+    fun goHomePage(requestData: JsRequest) {
         openDeepLink(requestData, "xblocal://home?tab=recommend")
     }
 
     @JsMethod("openMarket")
-    fun openMarket(requestData: AdRequest) {
+    fun openMarket(requestData: JsRequest) {
         val context = requestData.view.context
         val url = requestData.params["url"].asString
         try {
@@ -309,13 +309,13 @@ class AppJsProvider : JsProvider() {
     }
 
     @JsMethod("openDeeplink")
-    fun openDeeplink(requestData: AdRequest) {
+    fun openDeeplink(requestData: JsRequest) {
         val url = requestData.params["url"].asString
         openDeepLink(requestData, url)
     }
 
     @JsMethod("share")
-    fun share(requestData: AdRequest) {
+    fun share(requestData: JsRequest) {
         val fromWhere = requestData.methodName
         ActionController.registerShareAction(fromWhere) { code ->
             if (code == ActionController.ActionCode.SUCCESS) {

@@ -5,7 +5,7 @@ import app.net2.ApiResultWrapper
 import com.torsaria.authentication.bean.UserBean
 import network.log
 
-class LoginConfig(private val onSuccess: () -> Unit, private val onError: (errorMessage: String) -> Unit) :
+class LoginResultHandler(private val onSuccess: () -> Unit, private val onError: (errorMessage: String) -> Unit) :
     Function1<ApiResultWrapper<UserBean>, Unit> {
 
     override fun invoke(data: ApiResultWrapper<UserBean>) {

@@ -7,13 +7,13 @@ import com.torsaria.authentication.bean.UserBean
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 
-class LogoutConfig(private val onComplete: () -> Unit, private val onFail: () -> Unit = {}) :
+class LogoutResultHandler(private val onComplete: () -> Unit, private val onFail: () -> Unit = {}) :
     Function1<ApiResultWrapper<UserBean>, Unit> {
 
-    override fun invoke(authManager: ApiResultWrapper<UserBean>) {
+    override fun invoke(result: ApiResultWrapper<UserBean>) {
         // The local session is cleared only when the server reports success; on failure the token
         // and user stay, and onFail is called.
-        authManager.onSuccess {
+        result.onSuccess {
             //token
             DeviceState.apply {
                 loginToken2 = ""
@@ -34,7 +34,7 @@ class LogoutConfig(private val onComplete: () -> Unit, private val onFail: () ->
             }
         }
 
-        authManager.onFailure {
+        result.onFailure {
             onFail()
         }
     }

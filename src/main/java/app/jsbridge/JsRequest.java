@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 /**
  * One call from the page: the method it names, its params, and the callback that answers the page.
  */
-public class AdRequest {
+public class JsRequest {
 
     public final Activity activity;
     public final WebView view;
@@ -17,7 +17,7 @@ public class AdRequest {
     public final JsonObject params;
     public final JsCallback callback;
 
-    public AdRequest(Activity activity, WebView view, String originalUrl, String methodName, String callback,
+    public JsRequest(Activity activity, WebView view, String originalUrl, String methodName, String callback,
                      JsonObject params) {
         this.activity = activity;
         this.view = view;
@@ -29,7 +29,7 @@ public class AdRequest {
 
     @Override
     public String toString() {
-        return "AdRequest{" +
+        return "JsRequest{" +
                 "url='" + originalUrl + '\'' +
                 ", methodName='" + methodName + '\'' +
                 ", params=" + params +
