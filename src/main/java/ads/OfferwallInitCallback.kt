@@ -11,14 +11,10 @@ class OfferwallInitCallback(
      * code and message are not passed on. onFailure receives no details.
      */
     override fun initFailure(code: Int, message: String?) {
-        initializer.javaClass
-        val failureMessage = "offerwall-failure-msg=" + message
-
         onFailure()
     }
 
     override fun initSuccess() {
-        initializer.javaClass
         onSuccess()
 
     }

@@ -13,12 +13,9 @@ class GeneralBlock(
 
     override fun invoke(wrapper: ApiResultWrapper<GeneralBean>) {
         wrapper.onSuccess {
-            val tag = ServiceLocator.className
-            "getGeneral=$it"
             onGeneral(it)
         }
         wrapper.onFailure {
-            val tag = ServiceLocator.className
             onError()
         }
     }

@@ -12,12 +12,9 @@ class SectionBlock(
 
     override fun invoke(wrapper: ApiResultWrapper<Any>) {
         wrapper.onSuccess {
-            val tag = ServiceLocator.className
-            "getSection=$it"
             onSection(it)
         }
         wrapper.onFailure {
-            val tag = ServiceLocator.className
             onError()
         }
     }

@@ -11,8 +11,6 @@ class AdIdFutureCallback(
     override fun onSuccess(result: AdvertisingIdInfo?) {
         // A null result or id is passed on as an empty string.
         val adId = result?.id ?: ""
-        val forUseInDeviceSetting = result?.providerPackageName
-        val isMobileTrackingConfining = result?.isLimitAdTrackingEnabled()
         Log.e("p.e", "googleId=$adId")
         onSuccess(adId)
     }

@@ -8,7 +8,6 @@ class OtpSendSuccessHandler(
     private val onSuccess: () -> Unit
 ) : (Any) -> Unit {
     override fun invoke(it: Any) {
-        "sendOtpCode success:$it"
         onSuccess()
     }
 }

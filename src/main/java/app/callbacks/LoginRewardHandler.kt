@@ -4,8 +4,6 @@ import com.xb.general.base.bean.RewardBean
 
 class LoginRewardHandler(val onReward: (RewardBean) -> Unit) : Function1<RewardBean, Unit> {
     override fun invoke(reward: RewardBean) {
-        val tag = ServiceHolder.TAG
-        val message = "loginReward=$reward"
         onReward.invoke(reward)
     }
 }

@@ -4,8 +4,6 @@ import com.xb.general.base.bean.RandomQueryBean
 
 class RandomQueryHandler(val onRandomQuery: (RandomQueryBean) -> Unit) : Function1<RandomQueryBean, Unit> {
     override fun invoke(query: RandomQueryBean) {
-        val tag = ServiceHolder.TAG
-        val message = "randomQuery=$query"
         onRandomQuery.invoke(query)
     }
 }

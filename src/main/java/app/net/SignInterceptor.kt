@@ -77,8 +77,6 @@ class SignInterceptor : Interceptor {
             val signAfter = sign.lowercase(Locale.ROOT)
             builder.addHeader("sign", signAfter)
 
-            "Sign = $signAfter"
-            "EncryptInterceptor-Url=" + request.url
 
             // Any exception before this point leaves request as the original, sent without the
             // sign header.

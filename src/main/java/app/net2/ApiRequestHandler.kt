@@ -3,12 +3,9 @@ package app.net2
 import android.widget.Toast
 import app.AppContext
 import com.torsaria.support.net.ApiResponse
-import com.google.gson.JsonParseException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import retrofit2.HttpException
-import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
 
 open class ApiRequestHandler {
@@ -38,7 +35,6 @@ open class ApiRequestHandler {
                 } else data.let { ApiSuccessResponse(it) }
             } else {
                 // 业务请求错误
-                result.code
                 val userErrorMsg = result.userMsg
 
                 // Toast must be shown on the main thread; the launch does not wait, so the failure
@@ -60,12 +56,9 @@ open class ApiRequestHandler {
         } else {
             val exception = response.exceptionOrNull()
             if (exception != null) {
-                exception.message
                 exception.printStackTrace()
 
                 // 请求失败(403,500,404)等、请求被取消、请求超时、Gson解析异常
-                val isKnownError = exception is HttpException || exception is CancellationException ||
-                    exception is SocketTimeoutException || exception is JsonParseException
                 ApiErrorResponse(exception)
             } else {
                 EmptyApiResponse()

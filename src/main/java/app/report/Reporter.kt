@@ -24,11 +24,9 @@ object Reporter {
             sender.sendRequest(
                 content = data,
                 onSuccess = {
-                    "report-success|data:$data"
                     cont.resume(true)
                 },
                 onFailure = {
-                    "report-fail|data:$data"
                     cont.resume(false)
                 }
             )
@@ -56,7 +54,6 @@ object Reporter {
                     val delay = TimeUnit.SECONDS.toMillis(2.0.pow(times + 1).toLong())
                     if (times <= 3) {
                         delay(delay)
-                        "start retry report times:$times"
                         success = sendJob(data = json)
                     } else {
                         break
@@ -64,7 +61,6 @@ object Reporter {
                 }
             } catch (ex: java.lang.Exception) {
                 ex.printStackTrace()
-                "report-exception:${ex.message}"
             }
         }
     }

@@ -45,7 +45,6 @@ class DecryptResponseInterceptor : Interceptor {
         val request: Request = chain.request()
         var response: Response = chain.proceed(request)
         try {
-            "rsp=" + response
             if (response.isSuccessful) { //请求成功
                 val responseBody = response.body
                 if (responseBody != null) {
@@ -59,10 +58,8 @@ class DecryptResponseInterceptor : Interceptor {
                     }
                     val cloneBuffer: Buffer = buffer.clone()
                     val DecryptContent: String = cloneBuffer.readString(charset)
-                    "DecryptContent = $DecryptContent"
                     val DecryptResult: String? =
                         AesCrypto.decrypt(AesCrypto.fromHex(DecryptContent))
-                    "DecryptResult = $DecryptResult"
                     if (null != DecryptResult && DecryptResult.isNotEmpty()) {
                         response = response.newBuilder()
                             .body(DecryptResult.toResponseBody())

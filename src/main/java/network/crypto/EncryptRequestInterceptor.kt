@@ -54,11 +54,9 @@ class EncryptRequestInterceptor : Interceptor {
             val buffer = Buffer()
             request.body?.writeTo(buffer)
             var signContent = buffer.readUtf8()
-            "signContent = $signContent"
             val encryptBody: ByteArray? = if (request.body != null) AesCrypto.encrypt(signContent) else null
             if (encryptBody != null) {
                 signContent = AesCrypto.toHex(encryptBody)
-                "encryptBody = $signContent"
                 if (request.body != null) {
                     newRequest.delete(request.body)
                 }
@@ -72,8 +70,6 @@ class EncryptRequestInterceptor : Interceptor {
             newRequest.addHeader("Sign", sg)
             newRequest.addHeader("Crypto", "xbcpt_v1")
             newRequest.addHeader("Content-Type", "text/plain;charset=utf-8")
-            "Sign = $sg"
-            "EncryptInterceptor-Url=${request.url}"
             request = newRequest.build()
         } catch (e: Exception) {
             e.printStackTrace()
