@@ -56,12 +56,12 @@ abstract class BaseAdWrapper {
         loadSelfAd()
         // 广告请求上报
         info?.let {
-            val adImpStat = AdReqStat(it)
+            val reqStat = AdReqStat(it)
             // reqTime and reqID are stamped on info, which later stats from this wrapper are built
             // from.
             it.reqTime = SystemClock.elapsedRealtime()
             it.reqID = UUID.randomUUID().toString()
-            Reporter.reportData(adImpStat)
+            Reporter.reportData(reqStat)
         }
     }
 
@@ -116,8 +116,8 @@ abstract class BaseAdWrapper {
                 callback?.onAdClicked()
 
                 info?.let {
-                    val adImpStat = AdClickStat(it)
-                    Reporter.reportData(adImpStat)
+                    val clickStat = AdClickStat(it)
+                    Reporter.reportData(clickStat)
                 }
 
             }
@@ -135,8 +135,8 @@ abstract class BaseAdWrapper {
 
                 info?.let {
                     it.cost = SystemClock.elapsedRealtime() - it.reqTime
-                    val adImpStat = AdFillStat(it)
-                    Reporter.reportData(adImpStat)
+                    val fillStat = AdFillStat(it)
+                    Reporter.reportData(fillStat)
                 }
             }
 

@@ -35,7 +35,7 @@ class InterstitialEventListener(
 
     override fun onAdFilled() {
         // Resets the backoff count so the next failure waits 3 s again.
-        manager.rewardRetryCount = 0.0
+        manager.interstitialRetryCount = 0.0
     }
 
     /**
@@ -43,13 +43,13 @@ class InterstitialEventListener(
      * more gives 729 s (729000 ms).
      */
     override fun onAdLoadFailed() {
-        manager.rewardRetryCount++
+        manager.interstitialRetryCount++
         val nextRequestTime =
-            3.0.pow(min(6.0, manager.rewardRetryCount)).toLong()
+            3.0.pow(min(6.0, manager.interstitialRetryCount)).toLong()
         val millis = TimeUnit.SECONDS.toMillis(nextRequestTime)
-        val mContext = Handler(Looper.getMainLooper())
+        val handler = Handler(Looper.getMainLooper())
         // Posted on the main looper so the retry runs on the main thread.
-        mContext.postDelayed({ retryLoad(manager) }, millis)
+        handler.postDelayed({ retryLoad(manager) }, millis)
     }
 
     override fun onAdShowError() {

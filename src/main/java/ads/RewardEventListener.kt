@@ -36,7 +36,7 @@ class RewardEventListener(
 
     override fun onAdFilled() {
         // Resets the backoff count so the next failure waits 3 s again.
-        manager.interstitialRetryCount = 0.0
+        manager.rewardRetryCount = 0.0
     }
 
     /**
@@ -44,13 +44,13 @@ class RewardEventListener(
      * gives 729 s.
      */
     override fun onAdLoadFailed() {
-        manager.interstitialRetryCount++
+        manager.rewardRetryCount++
         val nextRequestTime =
-            3.0.pow(min(6.0, manager.interstitialRetryCount)).toLong()
+            3.0.pow(min(6.0, manager.rewardRetryCount)).toLong()
         val millis = TimeUnit.SECONDS.toMillis(nextRequestTime)
-        val mContext = Handler(Looper.getMainLooper())
+        val handler = Handler(Looper.getMainLooper())
         // The retry runs on the main thread after the delay.
-        mContext.postDelayed({ retryLoad(manager) }, millis)
+        handler.postDelayed({ retryLoad(manager) }, millis)
     }
 
     override fun onAdShowError() {

@@ -7,7 +7,7 @@ import com.torsaria.authentication.bean.VideoRewardBean
  * 请求视频激励协程
  */
 suspend fun requestVideoReward(
-        token: String,
+        url: String,
         requestParams: HashMap<String, Any>,
         onSuccess: (VideoRewardBean) -> Unit,
         onError: () -> Unit
@@ -15,6 +15,6 @@ suspend fun requestVideoReward(
         val apiRepository = AdManager.client
         apiRepository.request(
             requestBlock = RequestVideoRewardBlock(onSuccess, onError),
-            continuation = apiRepository.sendRequestContinuation(token, requestParams)
+            continuation = apiRepository.sendRequestContinuation(url, requestParams)
         )
     }

@@ -9,8 +9,8 @@ import com.torsaria.authentication.bean.VideoRewardBean
 class RewardLogCallback(
     private val onSuccess: (VideoRewardBean) -> Unit
 ) : (VideoRewardBean) -> Unit {
-    override fun invoke(v: VideoRewardBean) {
-        Log.d("AdManager", "requestVideoReward=$v")
-        onSuccess(v)
+    override fun invoke(reward: VideoRewardBean) {
+        Log.d("AdManager", "requestVideoReward=$reward")
+        onSuccess(reward)
     }
 }

@@ -11,10 +11,9 @@ class AppsFlyerManager {
     }
 
     suspend fun initAppsFlyer(afData: Map<String, Any?>) {
-        val afFlag = DeviceState.afFlag
         // Posts only while afFlag is false, and only after the SDK has initialized. afFlag is set
         // only on success, so a failed post is retried on a later call.
-        if (!afFlag && DeviceState.sdkInitialized) {
+        if (!DeviceState.afFlag && DeviceState.sdkInitialized) {
             apiLazy.value.reportAppsFlyer(HashMap(afData)){
                 it.onSuccess(AfDataCallback(this@AppsFlyerManager))
             }

@@ -4,8 +4,7 @@ import app.net2.ApiRequestHandler
 
 class ApiRepository : ApiRequestHandler() {
     /**
-     * The service is created on first access and cast to VideoRewardApi. It is shared with
-     * ApiClientConfig.
+     * The service is created on first access. It is shared with ApiClientConfig.
      */
-    val serviceLazy = lazy { ApiClientConfig.serviceLazy.value as VideoRewardApi }
+    val serviceLazy = lazy { ApiClientConfig.serviceLazy.value }
 }
