@@ -6,7 +6,7 @@ import com.xb.general.base.bean.DailyQueryBean
  * Wraps the bean unchanged in SuccessResponse; a null action drops it.
  */
 internal class DailyQuerySuccess(private val action: ActionCallback?) : (DailyQueryBean) -> Unit {
-    override fun invoke(it: DailyQueryBean) {
-        action?.onSuccess(SuccessResponse(it))
+    override fun invoke(bean: DailyQueryBean) {
+        action?.onSuccess(SuccessResponse(bean))
     }
 }

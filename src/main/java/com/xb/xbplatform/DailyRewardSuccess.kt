@@ -6,7 +6,7 @@ import com.xb.general.base.bean.DailyRewardBean
  * Wraps the bean unchanged in SuccessResponse; a null action drops it.
  */
 internal class DailyRewardSuccess(private val action: ActionCallback?) : (DailyRewardBean) -> Unit {
-    override fun invoke(it: DailyRewardBean) {
-        action?.onSuccess(SuccessResponse(it))
+    override fun invoke(bean: DailyRewardBean) {
+        action?.onSuccess(SuccessResponse(bean))
     }
 }

@@ -155,11 +155,11 @@ object InitializeTask {
             }
             val general = getGeneral()
             general?.adUnitIdsRewardedVideo?.also { adUnit ->
-                val rewardedAdUnit1 = adUnit.rewardedVideoAdflyHigh
-                val rewardedAdUnit2 = adUnit.rewardedVideoAdflyBase
+                val highAdUnit = adUnit.rewardedVideoAdflyHigh
+                val baseAdUnit = adUnit.rewardedVideoAdflyBase
                 // AdFly rewarded setup needs both units. return@also leaves only this block, so
                 // the Max, banner, float and landing steps still run.
-                if (rewardedAdUnit1.isNullOrBlank() || rewardedAdUnit2.isNullOrBlank()) {
+                if (highAdUnit.isNullOrBlank() || baseAdUnit.isNullOrBlank()) {
                     Log.e(TAG, "adfly adunit is blank")
                     return@also
                 }
@@ -168,10 +168,10 @@ object InitializeTask {
                     RewardVideoCenter.getInstance.let { adCenter ->
                         adCenter.interstitialAd = BaseAdWrapper.create(AdType.ADFLY_REWARD)
                         adCenter.mrecAd = BaseAdWrapper.create(AdType.ADFLY_REWARD)
-                        val adFlyRewardEventListener1 = AdFlyHighRewardListener(adCenter, "xbsdk", rewardedAdUnit1)
-                        val adFlyRewardEventListener2 = InterstitialEventListener(adCenter, "xbsdk", rewardedAdUnit2)
-                        adCenter.interstitialAd?.createAd(activity, "xbsdk", rewardedAdUnit1, adFlyRewardEventListener1)
-                        adCenter.mrecAd?.createAd(activity, "xbsdk", rewardedAdUnit2, adFlyRewardEventListener2)
+                        val highListener = AdFlyHighRewardListener(adCenter, "xbsdk", highAdUnit)
+                        val baseListener = InterstitialEventListener(adCenter, "xbsdk", baseAdUnit)
+                        adCenter.interstitialAd?.createAd(activity, "xbsdk", highAdUnit, highListener)
+                        adCenter.mrecAd?.createAd(activity, "xbsdk", baseAdUnit, baseListener)
                         adCenter.interstitialAd?.loadAd()
                     }
                 }

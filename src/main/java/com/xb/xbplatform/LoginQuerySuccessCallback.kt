@@ -6,7 +6,7 @@ import com.xb.general.base.bean.LoginQueryBean
  * Wraps the login query result in the success response passed to the action.
  */
 class LoginQuerySuccessCallback(private val action: ActionCallback?): (LoginQueryBean) -> Unit {
-    override fun invoke(p1: LoginQueryBean) {
-        action?.onSuccess(SuccessResponse(p1))
+    override fun invoke(bean: LoginQueryBean) {
+        action?.onSuccess(SuccessResponse(bean))
     }
 }

@@ -6,7 +6,7 @@ import com.xb.general.base.bean.RewardBean
  * Wraps the reward result in the success response passed to the action.
  */
 class LoginRewardSuccessCallback(private val action: ActionCallback?): (RewardBean) -> Unit {
-    override fun invoke(p1: RewardBean) {
-        action?.onSuccess(SuccessResponse(p1))
+    override fun invoke(bean: RewardBean) {
+        action?.onSuccess(SuccessResponse(bean))
     }
 }

@@ -6,7 +6,7 @@ import com.xb.general.base.bean.RankListBean
  * Wraps the bean unchanged in SuccessResponse; a null action drops it.
  */
 internal class RankingListSuccess(private val action: ActionCallback?) : (RankListBean) -> Unit {
-    override fun invoke(it: RankListBean) {
-        action?.onSuccess(SuccessResponse(it))
+    override fun invoke(bean: RankListBean) {
+        action?.onSuccess(SuccessResponse(bean))
     }
 }

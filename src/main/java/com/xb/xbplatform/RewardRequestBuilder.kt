@@ -12,12 +12,11 @@ internal class RewardRequestBuilder(
     override fun invoke(callbackUrl: String, callbackInfo: String) {
         // Null bonus fields become empty strings. The result goes into the shared ref so that
         // onAdClosed can send the reward request.
-        val data = RewardRequestData(
-            URLDecoder.decode(callbackUrl).toString(),
+        dataRef.element = RewardRequestData(
+            URLDecoder.decode(callbackUrl),
             callbackInfo,
             bonus.from ?: "",
             bonus.source ?: "",
             bonus.placement ?: "")
-        dataRef.element = data
     }
 }

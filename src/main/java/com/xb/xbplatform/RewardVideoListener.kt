@@ -49,17 +49,17 @@ internal class RewardVideoListener(
         action?.onSuccess(SuccessResponse(XbRewardResponse(XbRewardCode.Close)))
         // Close is reported first, whatever happens next. If the ref was never filled, no reward
         // request is made.
-        data.element?.also { f ->
+        data.element?.also { requestData ->
             val params = HashMap<String, Any>()
-            params["from"] = f.from
-            params["source"] = f.source
-            params["placement_name"] = f.placement
+            params["from"] = requestData.from
+            params["source"] = requestData.source
+            params["placement_name"] = requestData.placement
             var callbackInfo: String? = null
-            f.callbackInfo?.also { ci ->
+            requestData.callbackInfo?.also { encodedInfo ->
                 try {
                     // Base64 decoding failure is swallowed, so decoding problems never stop the
                     // close handling.
-                    val decoded = Base64.decode(ci, Base64.NO_WRAP)
+                    val decoded = Base64.decode(encodedInfo, Base64.NO_WRAP)
                     callbackInfo = String(decoded)
                 } catch (e: Exception) {
                     // invalid Base64 leaves callbackInfo null
@@ -73,26 +73,24 @@ internal class RewardVideoListener(
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            val callbackUrl = f.callbackUrl
+            val callbackUrl = requestData.callbackUrl
             // The failure path passes the raw request data to ActionController, while success
             // passes the reward bean serialized to JSON.
             val onRewardFail: () -> Unit = {
-                ActionController.notifyActionState(ActionController.ActionName.REWARD_SHOW, ActionController.ActionCode.FAIL, f)
+                ActionController.notifyActionState(ActionController.ActionName.REWARD_SHOW, ActionController.ActionCode.FAIL, requestData)
                 action?.onSuccess(SuccessResponse(XbRewardResponse(XbRewardCode.RewardFail)))
             }
-            val onRewardSuccess: (VideoRewardBean) -> Unit = { rb ->
-                val strBean = GsonHolder.getGson().toJson(rb)
+            val onRewardSuccess: (VideoRewardBean) -> Unit = { rewardBean ->
+                val strBean = GsonHolder.getGson().toJson(rewardBean)
                 ActionController.notifyActionState(ActionController.ActionName.REWARD_SHOW, ActionController.ActionCode.SUCCESS, strBean)
-                action?.onSuccess(SuccessResponse(XbRewardResponse(XbRewardCode.RewardSuccess, rb)))
+                action?.onSuccess(SuccessResponse(XbRewardResponse(XbRewardCode.RewardSuccess, rewardBean)))
             }
             Log.d("AdManager", "requestAdReward")
             // only http(s) callback urls are requested
             if (URLUtil.isNetworkUrl(callbackUrl)) {
-                val request: suspend CoroutineScope.() -> Unit =
-                    { requestVideoReward(callbackUrl, params, onRewardSuccess, onRewardFail) }
                 // The request runs in a new scope not tied to this listener, so closing the ad
                 // never cancels it.
-                CoroutineScope(Dispatchers.Default).launch(block = request)
+                CoroutineScope(Dispatchers.Default).launch { requestVideoReward(callbackUrl, params, onRewardSuccess, onRewardFail) }
             }
         }
     }

@@ -8,7 +8,7 @@ class ShowPopupBannerAdCallback(private val action: ActionCallback?) :
      * The second argument is ignored. Failures carry a fixed reason string, unlike the other
      * adapters.
      */
-    override fun invoke(actionCode: ActionController.ActionCode, p2: Any?) {
+    override fun invoke(actionCode: ActionController.ActionCode, data: Any?) {
         if (actionCode == ActionController.ActionCode.SUCCESS) {
             action?.onSuccess(SuccessResponse())
         } else {

@@ -8,7 +8,7 @@ import com.xb.general.base.bean.SpinBean
 internal class SpinDrawSuccessCallback(
     private val action: ActionCallback?,
 ) : (SpinBean) -> Unit {
-    override fun invoke(it: SpinBean) {
-        action?.onSuccess(SuccessResponse(it))
+    override fun invoke(bean: SpinBean) {
+        action?.onSuccess(SuccessResponse(bean))
     }
 }

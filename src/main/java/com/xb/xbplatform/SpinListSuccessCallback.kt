@@ -8,7 +8,7 @@ import com.xb.general.base.bean.SpinListBean
 internal class SpinListSuccessCallback(
     private val action: ActionCallback?,
 ) : (SpinListBean) -> Unit {
-    override fun invoke(it: SpinListBean) {
-        action?.onSuccess(SuccessResponse(it))
+    override fun invoke(bean: SpinListBean) {
+        action?.onSuccess(SuccessResponse(bean))
     }
 }

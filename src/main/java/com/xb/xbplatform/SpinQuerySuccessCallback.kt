@@ -8,7 +8,7 @@ import com.xb.general.base.bean.SpinQueryBean
 internal class SpinQuerySuccessCallback(
     private val action: ActionCallback?,
 ) : (SpinQueryBean) -> Unit {
-    override fun invoke(it: SpinQueryBean) {
-        action?.onSuccess(SuccessResponse(it))
+    override fun invoke(bean: SpinQueryBean) {
+        action?.onSuccess(SuccessResponse(bean))
     }
 }

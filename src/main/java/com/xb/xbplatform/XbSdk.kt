@@ -155,17 +155,17 @@ class XbSdk {
     fun showRewardVideo(params: RewardedVideoBonus? = null, action: ActionCallback? = null) {
         // A mutable holder lets the builder lambda fill it in and lets the listener read the same
         // value. element stays null unless both callbackUrl and callbackInfo are non-null.
-        val iRewardIntFormat: Ref.ObjectRef<RewardRequestData?> = Ref.ObjectRef<RewardRequestData?>()
+        val requestDataRef: Ref.ObjectRef<RewardRequestData?> = Ref.ObjectRef<RewardRequestData?>()
         if (params != null) {
             val callbackUrl = params.callbackUrl
             val callbackInfo = params.callbackInfo
             // 仅当回调地址和回调信息都不为空时才构造请求数据
             if (callbackUrl != null && callbackInfo != null) {
-                RewardRequestBuilder(iRewardIntFormat, params).invoke(callbackUrl, callbackInfo)
+                RewardRequestBuilder(requestDataRef, params).invoke(callbackUrl, callbackInfo)
             }
         }
         // The ad is shown even when no request data was built; it then receives null.
-        RewardVideoCenter.getInstance.showRewardAd(iRewardIntFormat.element, RewardVideoListener(action, iRewardIntFormat))
+        RewardVideoCenter.getInstance.showRewardAd(requestDataRef.element, RewardVideoListener(action, requestDataRef))
     }
 
     fun showInterstitial(action: ActionCallback?) {

@@ -41,9 +41,7 @@ object XbTaskApi {
             val params = HashMap<String, Any>()
             params["content_id"] = contentId
             params["item_type"] = itemType
-            // The cast lets the request object be passed where a suspend function is expected.
-            @Suppress("UNCHECKED_CAST")
-            val request = ReadingRewardRequest(repository, params) as suspend () -> Any?
+            val request = ReadingRewardRequest(repository, params)
             repository.request(resultHandler, request)
         }
 
