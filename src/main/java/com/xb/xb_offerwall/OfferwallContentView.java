@@ -75,9 +75,9 @@ class OfferwallContentView extends FrameLayout {
     }
 
 
-    public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (mOfferwallView != null) {
-            return mOfferwallView.onActivityResult_2(requestCode, resultCode, data);
+            return mOfferwallView.handleActivityResult(requestCode, resultCode, data);
         }
         return false;
     }

@@ -196,7 +196,7 @@ class OfferwallView extends FrameLayout {
         mWebView.destroy();
     }
 
-    public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == FILE_CHOOSER_RESULT_CODE) {
             Uri result = null;
             if (data != null && resultCode == Activity.RESULT_OK) {

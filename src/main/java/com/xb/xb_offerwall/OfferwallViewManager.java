@@ -50,7 +50,7 @@ public class OfferwallViewManager {
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (mOfferwallContentView != null) {
-            return mOfferwallContentView.onActivityResult_2(requestCode, resultCode, data);
+            return mOfferwallContentView.handleActivityResult(requestCode, resultCode, data);
         }
         return false;
     }

@@ -173,7 +173,7 @@ public class XbOffWallManger {
     /**
      * What the page gets from reportConfig: the app and user, and the config init received.
      */
-    public JsonObject getConfigString() {
+    public JsonObject getConfigJson() {
         JsonObject result = identity();
         if (config != null) {
             result.add("config", config.deepCopy());

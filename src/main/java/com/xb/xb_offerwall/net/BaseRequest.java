@@ -3,7 +3,7 @@ package com.xb.xb_offerwall.net;
 import android.util.Log;
 
 import com.xb.xb_offerwall.utils.Config;
-import com.xb.xb_offerwall.utils.Sha1;
+import com.xb.xb_offerwall.utils.Md5;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.request.RequestCall;
@@ -21,7 +21,7 @@ public class BaseRequest {
 
     public static <T> RequestCall postContent(String url, String content, ResultParse<T> resultParse, RequestCallback<T> callback) throws DigestException {
         PostStringBuilder builder = OkHttpUtils.postString().url(url).content(content);
-        String md5=Sha1.MD5(content + Config.APPSECRET);
+        String md5=Md5.MD5(content + Config.APPSECRET);
         builder.addHeader("SIGN",md5);
         RequestCall requestCall = builder.build();
         requestCall.execute(new BaseStringCall(resultParse, callback));

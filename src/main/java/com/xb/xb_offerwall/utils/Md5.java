@@ -5,7 +5,7 @@ import java.security.DigestException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class Sha1 {
+public class Md5 {
 
     /**
      * The MD5 digest of the UTF-8 bytes of text, as 32 lower-case hex digits.

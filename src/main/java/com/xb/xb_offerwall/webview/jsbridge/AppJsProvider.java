@@ -158,7 +158,7 @@ public class AppJsProvider extends JsProvider {
 
     @JsMethod(name = "reportConfig")
     public void reportConfig(JSRequestData jsRequestData) {
-        JsonObject config = XbOffWallManger.getInstance().getConfigString();
+        JsonObject config = XbOffWallManger.getInstance().getConfigJson();
         JSResponseData response = JSResponseData.successResponse(config);
         jsRequestData.getJsCall().callback(response);
     }

@@ -30,8 +30,7 @@ public class JSBridge {
     }
 
     private void initJsProvider() {
-        Class<? extends JsProvider> jsProviderClass = jsProvider.getClass();
-        Class<?> clazz = jsProviderClass;
+        Class<?> clazz = jsProvider.getClass();
         do {
             initMethods(clazz);
             clazz = clazz.getSuperclass();

@@ -1,5 +1,7 @@
 package com.xb.xb_offerwall.webview.jsbridge;
 
+import com.xb.xb_offerwall.webview.permission.WebPermission;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -11,5 +13,5 @@ public @interface JsMethod {
 
     String name();
 
-    long permission() default 0xFF;
+    long permission() default WebPermission.FULL;
 }
