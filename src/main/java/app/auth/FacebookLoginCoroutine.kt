@@ -14,7 +14,7 @@ suspend fun loginWithFacebookToken(
     val apiService = AuthState.apiService
     // On success, SUCCESS is reported before onSuccess runs. On failure, onFailure runs before
     // FAIL is reported.
-    val config = LoginResultHandler(
+    val resultHandler = LoginResultHandler(
         onSuccess = {
             ActionController.loginState(ActionController.ActionCode.SUCCESS)
             onSuccess()
@@ -25,7 +25,7 @@ suspend fun loginWithFacebookToken(
         }
     )
     apiService.callAndObserve(
-        config,
+        resultHandler,
         FacebookLoginCall(
             apiService, hashMapOf(
                 "platform" to "facebook",

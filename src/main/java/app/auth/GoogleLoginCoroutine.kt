@@ -12,7 +12,7 @@ suspend fun loginWithGoogleToken(
     onSuccess: () -> Unit
 ) {
     val apiService = AuthState.apiService
-    val config = GoogleLoginResultHandler(
+    val resultHandler = GoogleLoginResultHandler(
         onSuccess = {
             onSuccess()
             ActionController.loginState(ActionController.ActionCode.SUCCESS)
@@ -23,7 +23,7 @@ suspend fun loginWithGoogleToken(
         }
     )
     apiService.callAndObserve(
-        config,
+        resultHandler,
         GoogleLoginCall(
             apiService, hashMapOf(
                 "platform" to "google",

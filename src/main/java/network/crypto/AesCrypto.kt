@@ -33,8 +33,8 @@ object AesCrypto {
             val secretKey = SecretKeySpec(aesKey, "AES")
             val cipher: Cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
             cipher.init(Cipher.DECRYPT_MODE, secretKey, IvParameterSpec(aesKey))
-            val encode: ByteArray = cipher.doFinal(data)
-            result = String(encode)
+            val decrypted: ByteArray = cipher.doFinal(data)
+            result = String(decrypted)
         }
         return result
     }

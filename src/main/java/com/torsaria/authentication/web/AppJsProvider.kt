@@ -131,10 +131,10 @@ class AppJsProvider : JsProvider() {
         Log.d(TAG, "rewardedVideo2")
         try {
             val params = requestData.params
-            ActionController.registerAction(ActionController.ActionName.REWARD_SHOW) { code, params1 ->
+            ActionController.registerAction(ActionController.ActionName.REWARD_SHOW) { code, data ->
                 val temp = JsonObject()
                 try {
-                    val rewardedInfo = params1 as String
+                    val rewardedInfo = data as String
                     temp.addProperty("id", "id")
                     temp.addProperty("loaded", true)
                     temp.addProperty("showed", true)

@@ -101,8 +101,7 @@ class LoginComponent : BaseComponent()
 
     @Composable
     override fun Content() {
-        val isLogged = DeviceState.isLoggedIn()
-        if(isLogged)
+        if(DeviceState.isLoggedIn())
             finish()
         else
             LoginScreen(loginLoading,{ActionController.loginState(ActionController.ActionCode.FAIL)

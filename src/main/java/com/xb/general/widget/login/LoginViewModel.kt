@@ -13,10 +13,10 @@ class LoginViewModel : ViewModel()
 
     init {
         DeviceState.getLoginMethods().forEach {
-            // Unknown names are skipped. Order and duplicates from the pending list are kept.
+            // Unknown names are skipped. Order and duplicates from the login methods are kept.
             loginList.add(LoginType.getValue(it)?: return@forEach)
         }
-        // An empty pending list, or one with only unknown names, falls back to all three types in
+        // An empty login-method list, or one with only unknown names, falls back to all three types in
         // declaration order.
         if(loginList.isEmpty())
             loginList = LoginType.values().toMutableList()

@@ -189,9 +189,9 @@ class ShareComponent : BaseComponent() {
      */
     private fun openFacebookLite(shareUrl: String): Boolean {
         try {
-            val se = ComponentName("com.facebook.lite", "com.facebook.lite.MainActivity")
+            val componentName = ComponentName("com.facebook.lite", "com.facebook.lite.MainActivity")
             val fbIntent = Intent(Intent.ACTION_SEND)
-            fbIntent.component = se
+            fbIntent.component = componentName
             fbIntent.type = "text/plain"
             fbIntent.putExtra(Intent.EXTRA_TEXT, shareUrl)
             fbIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -243,8 +243,8 @@ class ShareComponent : BaseComponent() {
         if (!needUI) {
             // dest is matched to a Platform key ignoring case; an empty or unknown dest falls back
             // to the system chooser. fburl is empty here, so Facebook and Messenger share url.
-            val c = Platform.values().find { it.key.equals(dest, true)} ?: Platform.System
-            doShare(c, url, "", callbackManager)
+            val platform = Platform.values().find { it.key.equals(dest, true)} ?: Platform.System
+            doShare(platform, url, "", callbackManager)
         } else {
             ShareScreen(
                 closeClick = { finish() },

@@ -23,10 +23,10 @@ object RouteUtil {
      */
     fun routeTo(context: Context, uri: String) {
         val uriData: Uri = Uri.parse(uri)
-        val uriStr = uriData.scheme
+        val scheme = uriData.scheme
         // Only the "xblocal" scheme is routed by host to in-app screens; any other scheme falls
         // through to the network URL check.
-        if (uriStr.equals("xblocal")) {
+        if (scheme.equals("xblocal")) {
             try {
                 var intent: Intent? = null
                 // A null host opens nothing. Each branch either sets intent or returns early, so

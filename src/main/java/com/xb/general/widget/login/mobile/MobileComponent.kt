@@ -30,9 +30,8 @@ class MobileComponent : BaseComponent() {
          *                       绑定手机号的时候，传递 2（绑定手机号）
          */
         fun newIntent(context: Context, businessType: Int = 1): Intent {
-            val intent = Intent(context, MobileComponent::class.java)
+            return Intent(context, MobileComponent::class.java)
                 .putExtra(BUSINESS_TYPE, businessType)
-            return intent
         }
     }
 

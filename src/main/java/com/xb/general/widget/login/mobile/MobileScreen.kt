@@ -59,35 +59,27 @@ fun AreaCode(vm: MobileViewModel = hiltViewModel()) {
         }
     }
 
-    val value: String = vm.areaCode
-    // Truncation runs before the digit filter, so "1a23" becomes "1a2" and then "12", not "123".
-    val onValueChange: (String) -> Unit = { newText ->
-        // At most 3 characters, digits only
-        vm.areaCode = newText.take(3).filter { it.isDigit() }
-    }
-    val visualTransformation: VisualTransformation = VisualTransformation.None
-    val textStyle = TextStyle(
-        color = gray68,
-        fontSize = 16.sp
-    )
-    val modifier = Modifier
-        .padding(start = 0.dp)
-        .width(90.dp)
-        .height(55.dp)
-    val keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
-    val isError = false
-
     BasicTextField(
-        value = value,
-        onValueChange = onValueChange,
-        modifier = modifier,
+        value = vm.areaCode,
+        // Truncation runs before the digit filter, so "1a23" becomes "1a2" and then "12", not "123".
+        onValueChange = { newText ->
+            // At most 3 characters, digits only
+            vm.areaCode = newText.take(3).filter { it.isDigit() }
+        },
+        modifier = Modifier
+            .padding(start = 0.dp)
+            .width(90.dp)
+            .height(55.dp),
         enabled = true,
-        readOnly = isError,
-        textStyle = textStyle,
-        keyboardOptions = keyboardOptions,
-        singleLine = isError,
+        readOnly = false,
+        textStyle = TextStyle(
+            color = gray68,
+            fontSize = 16.sp
+        ),
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+        singleLine = false,
         maxLines = 1,
-        visualTransformation = visualTransformation,
+        visualTransformation = VisualTransformation.None,
         decorationBox = { innerTextField ->
             innerTextField()
         }

@@ -173,14 +173,14 @@ class MobileViewModel @Inject constructor(
                     optCodeEnable = true
                 }
             }
-            val loginCall = authManager.apiClient
+            val apiClient = authManager.apiClient
             val callback = SendOtpCodeBlock(authManager, onSuccess, onFailure)
             val params = HashMap<String, Any>()
             params["source"] = "login"
-            // The provider follows the same pending-list check as the cooldown.
+            // The provider follows the same login-methods check as the cooldown.
             params["provider"] = if (!DeviceState.getLoginMethods().contains("telegram_bot")) "mobile_phone" else "telegram_bot"
             params["mobile_phone"] = realPhone
-            loginCall.sendOtpCode(callback, params)
+            apiClient.sendOtpCode(callback, params)
         }
     }
 

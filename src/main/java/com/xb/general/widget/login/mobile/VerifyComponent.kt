@@ -29,11 +29,10 @@ class VerifyComponent : BaseComponent() {
             areaCode: String,
             phone: String
         ): Intent {
-            val intent = Intent(context, VerifyComponent::class.java)
+            return Intent(context, VerifyComponent::class.java)
                 .putExtra(BUSINESS_TYPE, businessType)
                 .putExtra(KEY_AREACODE, areaCode)
                 .putExtra(KEY_PHONE, phone)
-            return intent
         }
     }
 

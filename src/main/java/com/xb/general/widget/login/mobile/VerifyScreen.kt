@@ -41,8 +41,8 @@ import com.xb.general.widget.ui.widget.ImageScreen
 
 /**
  * Code entry field with a resend action. The effect is keyed on Unit, so it runs once each time
- * this enters composition. A stored timestamp of 0 never triggers a request, and the threshold 10
- * * 1000 * 60 is 600000 ms.
+ * this enters composition. A stored timestamp of 0 never triggers a request, and the threshold is
+ * CacheLocalData.DURATION_TEN_MINUTES.
  */
 @Composable
 fun VerifyCode(modifier: Modifier = Modifier,
@@ -53,7 +53,7 @@ fun VerifyCode(modifier: Modifier = Modifier,
     // Request a new code only when the previous one was sent at least ten minutes ago
     LaunchedEffect(key1 = Unit, block = {
         val cache = CacheLocalData.lastSendVerifyCode
-        if (cache != 0L && System.currentTimeMillis() - cache >= 10 * 1000 * 60) model.fetchOtpCode(phone, areaCode)
+        if (cache != 0L && System.currentTimeMillis() - cache >= CacheLocalData.DURATION_TEN_MINUTES) model.fetchOtpCode(phone, areaCode)
     })
 
     // Input is cut to ten characters before non-digits are dropped, so pasting "12-34-56-78-90"
