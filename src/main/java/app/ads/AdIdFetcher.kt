@@ -2,6 +2,7 @@ package app.ads
 
 import android.content.Context
 import android.content.Intent
+import android.os.IBinder
 import android.os.Looper
 import android.os.Parcel
 
@@ -36,20 +37,20 @@ class AdIdFetcher(
                                         throw IllegalStateException()
                                     } else {
                                         connection.bound = true
-                                        val adInfo = connection.binderQueue.take()
-                                        val obtain = Parcel.obtain()
+                                        val binder = connection.binderQueue.take()
+                                        val data = Parcel.obtain()
                                         val reply = Parcel.obtain()
                                         try {
-                                            obtain.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService") // 固定寫法
+                                            data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService") // 固定寫法
                                             // readException rethrows any error the service sent before
                                             // the string is read. A null id throws at the !!.
-                                            adInfo.transact(1, obtain, reply, 0)
+                                            binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0)
                                             reply.readException()
 
                                             reply.readString()!!
                                         } finally {
                                             reply.recycle()
-                                            obtain.recycle()
+                                            data.recycle()
                                         }
                                     }
                                 } finally {

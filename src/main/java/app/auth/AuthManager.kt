@@ -63,27 +63,23 @@ class AuthManager {
      */
     val mobilePhone: String
         get() {
-            val u: UserBean = DeviceState.loadUser()
-            return u.account?.mobilePhone ?: ""
+            return DeviceState.loadUser().account?.mobilePhone ?: ""
         }
     /**
      * True only when the stored flag is exactly 1. Each read reloads the user from DeviceState.
      */
     val isFacebookLogined: Boolean
         get() {
-            val u: UserBean = DeviceState.loadUser()
-            return u.account?.facebookLogined == 1
+            return DeviceState.loadUser().account?.facebookLogined == 1
 
         }
     val isGoogleLogined: Boolean
         get() {
-            val u: UserBean = DeviceState.loadUser()
-            return u.account?.googleLogined == 1
+            return DeviceState.loadUser().account?.googleLogined == 1
         }
     val isLineLogined: Boolean
         get() {
-            val u: UserBean = DeviceState.loadUser()
-            return u.account?.lineLogined == 1
+            return DeviceState.loadUser().account?.lineLogined == 1
         }
 
     private suspend fun fetchAdvertisingId(): String? {
@@ -187,8 +183,8 @@ class AuthManager {
      * googleId2 (the advertising id, sent as advertiser_id) is never null: a null id stores
      * DeviceState.installationId instead.
      */
-    fun setGoogleId(token: String?) {
-        DeviceState.googleId2 = token ?: DeviceState.installationId
+    fun setGoogleId(adId: String?) {
+        DeviceState.googleId2 = adId ?: DeviceState.installationId
     }
 
     /**

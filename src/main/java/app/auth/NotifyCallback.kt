@@ -7,7 +7,7 @@ class NotifyCallback(
     private val owner: AuthManager,
     private val onComplete: () -> Unit
 ) : (Any) -> Unit {
-    override fun invoke(it: Any) {
+    override fun invoke(result: Any) {
         onComplete()
     }
 }

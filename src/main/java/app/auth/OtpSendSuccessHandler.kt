@@ -7,7 +7,7 @@ class OtpSendSuccessHandler(
     private val instance: AuthManager,
     private val onSuccess: () -> Unit
 ) : (Any) -> Unit {
-    override fun invoke(it: Any) {
+    override fun invoke(result: Any) {
         onSuccess()
     }
 }

@@ -9,7 +9,6 @@ import java.security.NoSuchAlgorithmException
 import java.util.Locale
 import java.util.zip.GZIPOutputStream
 import okhttp3.Interceptor
-import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.internal.and
@@ -38,10 +37,7 @@ class SignInterceptor : Interceptor {
             if (newRequestJsonBytes != null) {
                 oldRequestBody?.let { builder.delete(it) }
 
-                val newRequestJsonBody: RequestBody =
-                    newRequestJsonBytes.toRequestBody()
-
-                builder.post(newRequestJsonBody)
+                builder.post(newRequestJsonBytes.toRequestBody())
             }
 
             // The hash uses the plain text, not the gzipped bytes, so a checker must hash the
