@@ -8,7 +8,7 @@ internal class DailyIncProgressBuilder(
   private val onFailure: () -> Unit
 ) : (ApiResultWrapper<DailyIncProgressBean>) -> Unit {
   /**
-   * Registers both handlers on the same wrapper; the onFailure action is passed as its failure
+   * Registers both handlers on the same wrapper; the onFailure action is its failure
    * handler.
    */
   override fun invoke(

@@ -8,7 +8,7 @@ internal class DailyQueryBuilder(
   private val onFailure: () -> Unit
 ) : (ApiResultWrapper<DailyQueryBean>) -> Unit {
   /**
-   * Registers both handlers on the same wrapper; onFailure is passed as its failure handler.
+   * Registers both handlers on the same wrapper; onFailure is its failure handler.
    */
   override fun invoke(
     wrapper: ApiResultWrapper<DailyQueryBean>

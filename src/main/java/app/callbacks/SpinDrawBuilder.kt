@@ -8,7 +8,7 @@ internal class SpinDrawBuilder(
   private val onFailure: () -> Unit
 ) : (ApiResultWrapper<SpinBean>) -> Unit {
   /**
-   * Registers both handlers on one wrapper; onFailure is passed as its failure handler.
+   * Registers both handlers on one wrapper; onFailure is its failure handler.
    */
   override fun invoke(
     wrapper: ApiResultWrapper<SpinBean>
